@@ -1,0 +1,10 @@
+package kd.bos.workflow.bpmn.model;
+
+import java.util.*;
+import java.text.*;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONArray;
+
+public class BoundaryEvent extends FlowNode {
+
+}

@@ -1,0 +1,11 @@
+package kd.bos.workflow.engine.impl.cmd;
+
+import java.util.*;
+import java.text.*;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONArray;
+
+public class ActivateProcessInstanceCmd extends AbstractSetProcessInstanceStateCmd {
+    public ActivateProcessInstanceCmd(Long p0) {
+    }
+}

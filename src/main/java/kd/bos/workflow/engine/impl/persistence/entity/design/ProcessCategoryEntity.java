@@ -1,0 +1,26 @@
+package kd.bos.workflow.engine.impl.persistence.entity.design;
+
+import java.util.*;
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.workflow.engine.impl.persistence.entity.AbstractEntity;
+import java.text.*;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONArray;
+
+public class ProcessCategoryEntity extends AbstractEntity {
+
+    public static final String ENTITY_NUMBER = "wf_processcategory";
+
+    public ProcessCategoryEntity(DynamicObject dynamicObject) {
+        super(dynamicObject);
+    }
+
+    /** The category's name in the current language. */
+    public String getName_2() {
+        return getLocaleString("name").getLocaleValue();
+    }
+
+    public Object getNumber() {
+        return dynamicObject.get("number");
+    }
+}

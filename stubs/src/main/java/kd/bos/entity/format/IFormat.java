@@ -1,0 +1,10 @@
+package kd.bos.entity.format;
+
+import java.util.*;
+import java.text.*;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONArray;
+
+public interface IFormat {
+     Format getFormat(FormatObject p0);
+}

@@ -1,0 +1,10 @@
+package kd.bos.openapi.common.custom.annotation;
+
+import java.util.*;
+import java.text.*;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONArray;
+
+public @interface ApiMapping {
+    String value();
+}

@@ -1,0 +1,12 @@
+package kd.bos.util;
+
+import java.util.*;
+import java.text.*;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONArray;
+
+public class StringUtils {
+    public static  boolean isNotEmpty(String p0) {
+        throw new UnsupportedOperationException("TODO");
+    }
+}
