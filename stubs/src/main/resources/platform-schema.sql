@@ -20,7 +20,7 @@ CREATE TABLE IF NOT EXISTS t_bas_billtype (fid BIGINT PRIMARY KEY, fnumber VARCH
 CREATE TABLE IF NOT EXISTS t_bd_attachment (fid BIGINT PRIMARY KEY, fname VARCHAR(4000), fsize INT, furl VARCHAR(1000),
   ftype VARCHAR(50));
 CREATE TABLE IF NOT EXISTS t_log_operation (fid BIGINT PRIMARY KEY, fuserid BIGINT, forgid BIGINT, fbizappid VARCHAR(50),
-  fbizobjid VARCHAR(100), fopname VARCHAR(500), fopdescription VARCHAR(100000), fclientip VARCHAR(100), fclienttype VARCHAR(50),
+  fbizobjid VARCHAR(100), fopkey VARCHAR(100), fopname VARCHAR(500), fopdescription VARCHAR(100000), fclientip VARCHAR(100), fclienttype VARCHAR(50),
   foptime TIMESTAMP);
 CREATE TABLE IF NOT EXISTS t_msg_channel (fid BIGINT PRIMARY KEY, fnumber VARCHAR(100), fname VARCHAR(4000), fenable BOOLEAN,
   fmobileapp VARCHAR(100), femail BOOLEAN DEFAULT FALSE);

@@ -1,12 +1,13 @@
+// Stands in for the platform: the server's clock.
 package kd.bos.servicehelper;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import java.util.Date;
 
 public class TimeServiceHelper {
-    public static  Date now() {
-        throw new UnsupportedOperationException("TODO");
+    private TimeServiceHelper() {
+    }
+
+    public static Date now() {
+        return new Date();
     }
 }

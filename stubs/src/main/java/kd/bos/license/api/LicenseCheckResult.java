@@ -1,12 +1,20 @@
+// Stands in for the platform: the answer of a licence check.
 package kd.bos.license.api;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-
 public class LicenseCheckResult {
-    public  boolean getHasLicense() {
-        throw new UnsupportedOperationException("TODO");
+    private final boolean hasLicense;
+    private final String msg;
+
+    public LicenseCheckResult(boolean hasLicense, String msg) {
+        this.hasLicense = hasLicense;
+        this.msg = msg;
+    }
+
+    public boolean getHasLicense() {
+        return hasLicense;
+    }
+
+    public String getMsg() {
+        return msg;
     }
 }

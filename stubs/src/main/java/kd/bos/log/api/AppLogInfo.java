@@ -1,36 +1,88 @@
+// Stands in for the platform: an entry of the operation log.
 package kd.bos.log.api;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import java.util.Date;
 
 public class AppLogInfo {
-    public  void setBizAppID(String p0) {
-        throw new UnsupportedOperationException("TODO");
+    private long userID;
+    private long orgID;
+    private String bizAppID;
+    private String bizObjID;
+    private String opName;
+    private String opDescription;
+    private String clientIP;
+    private String clientType;
+    private Date opTime;
+
+    public long getUserID() {
+        return userID;
     }
-    public  void setBizObjID(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setUserID(long userID) {
+        this.userID = userID;
     }
-    public  void setClientIP(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public long getOrgID() {
+        return orgID;
     }
-    public  void setClientType(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setOrgID(long orgID) {
+        this.orgID = orgID;
     }
-    public  void setOpDescription(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public String getBizAppID() {
+        return bizAppID;
     }
-    public  void setOpName(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setBizAppID(String bizAppID) {
+        this.bizAppID = bizAppID;
     }
-    public  void setOpTime(Date p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public String getBizObjID() {
+        return bizObjID;
     }
-    public  void setOrgID(long p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setBizObjID(String bizObjID) {
+        this.bizObjID = bizObjID;
     }
-    public  void setUserID(long p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public String getOpName() {
+        return opName;
+    }
+
+    public void setOpName(String opName) {
+        this.opName = opName;
+    }
+
+    public String getOpDescription() {
+        return opDescription;
+    }
+
+    public void setOpDescription(String opDescription) {
+        this.opDescription = opDescription;
+    }
+
+    public String getClientIP() {
+        return clientIP;
+    }
+
+    public void setClientIP(String clientIP) {
+        this.clientIP = clientIP;
+    }
+
+    public String getClientType() {
+        return clientType;
+    }
+
+    public void setClientType(String clientType) {
+        this.clientType = clientType;
+    }
+
+    public Date getOpTime() {
+        return opTime;
+    }
+
+    public void setOpTime(Date opTime) {
+        this.opTime = opTime;
     }
 }

@@ -1,42 +1,26 @@
+// Stands in for the platform: an operation-log entry that names its operation key and builds its
+// texts from resource bridges.
 package kd.bos.log.api;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import kd.bos.dataentity.resource.promptenum.MultiLangEnumBridge;
 
-public class OpLogAppInfo {
-    public  void setBizAppID(String p0) {
-        throw new UnsupportedOperationException("TODO");
+public class OpLogAppInfo extends AppLogInfo {
+    private String opKey;
+
+    public String getOpKey() {
+        return opKey;
     }
-    public  void setBizObjID(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setOpName(String opKey, String opName) {
+        this.opKey = opKey;
+        setOpName(opName);
     }
-    public  void setClientIP(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setOpName(String opKey, MultiLangEnumBridge opName) {
+        setOpName(opKey, opName.loadKDString());
     }
-    public  void setClientType(String p0) {
-        throw new UnsupportedOperationException("TODO");
-    }
-    public  void setOpDesc(kd.bos.dataentity.resource.promptenum.MultiLangEnumBridge p0, String... p1) {
-        throw new UnsupportedOperationException("TODO");
-    }
-    public  void setOpDescription(String p0) {
-        throw new UnsupportedOperationException("TODO");
-    }
-    public  void setOpName(String p0, String p1) {
-        throw new UnsupportedOperationException("TODO");
-    }
-    public  void setOpName(String p0, kd.bos.dataentity.resource.promptenum.MultiLangEnumBridge p1) {
-        throw new UnsupportedOperationException("TODO");
-    }
-    public  void setOpTime(Date p0) {
-        throw new UnsupportedOperationException("TODO");
-    }
-    public  void setOrgID(long p0) {
-        throw new UnsupportedOperationException("TODO");
-    }
-    public  void setUserID(long p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setOpDesc(MultiLangEnumBridge description, String... args) {
+        setOpDescription(args == null || args.length == 0 ? description.loadKDString() : String.format(description.loadKDString(), (Object[]) args));
     }
 }

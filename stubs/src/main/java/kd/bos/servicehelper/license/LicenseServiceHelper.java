@@ -1,13 +1,14 @@
+// Stands in for the platform: the licence service. There is no licence here, so every check is
+// refused.
 package kd.bos.servicehelper.license;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
 import kd.bos.license.api.LicenseCheckResult;
 
 public class LicenseServiceHelper {
-    public static  LicenseCheckResult checkPerformGroup(String p0) {
-        throw new UnsupportedOperationException("TODO");
+    private LicenseServiceHelper() {
+    }
+
+    public static LicenseCheckResult checkPerformGroup(String groupNumber) {
+        return new LicenseCheckResult(false, String.format("没有%s的许可。", groupNumber));
     }
 }
