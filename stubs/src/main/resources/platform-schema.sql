@@ -25,7 +25,12 @@ CREATE TABLE IF NOT EXISTS t_log_operation (fid BIGINT PRIMARY KEY, fuserid BIGI
 CREATE TABLE IF NOT EXISTS t_msg_channel (fid BIGINT PRIMARY KEY, fnumber VARCHAR(100), fname VARCHAR(4000), fenable BOOLEAN,
   fmobileapp VARCHAR(100), femail BOOLEAN DEFAULT FALSE);
 CREATE TABLE IF NOT EXISTS t_msg_todo (fid BIGINT PRIMARY KEY, ftaskid BIGINT, fuserid BIGINT, ftitle VARCHAR(4000),
-  fcontent VARCHAR(100000), fchannel VARCHAR(100), fstate VARCHAR(20), fcreatedate TIMESTAMP, fmodifydate TIMESTAMP);
+  fcontent VARCHAR(100000), fchannel VARCHAR(100), fstate VARCHAR(20), fcreatedate TIMESTAMP, fmodifydate TIMESTAMP,
+  fprocessinstanceid BIGINT, fprocinststate VARCHAR(20));
 CREATE TABLE IF NOT EXISTS t_bas_sysparam (fid BIGINT PRIMARY KEY, fgroup VARCHAR(100), fkey VARCHAR(200), fvalue VARCHAR(4000));
 CREATE TABLE IF NOT EXISTS t_bas_userformat (fid BIGINT PRIMARY KEY, fuserid BIGINT, fdateformat VARCHAR(50), ftimeformat VARCHAR(50),
   fprecision INT, fcurrencynumber VARCHAR(20), fcurrencysymbol VARCHAR(20), ftimezone VARCHAR(50));
+-- a bill of the host's business applications (the bills flows run on and operate): number, status, bill type
+CREATE TABLE IF NOT EXISTS t_bd_bill (fid BIGINT PRIMARY KEY, fbillno VARCHAR(100), fbillstatus VARCHAR(10), fbilltype BIGINT);
+-- the bill tables that link (conversion) records name by id
+CREATE TABLE IF NOT EXISTS t_botp_tabledefine (fid BIGINT PRIMARY KEY, fentitynumber VARCHAR(100));

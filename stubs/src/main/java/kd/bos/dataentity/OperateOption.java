@@ -1,18 +1,22 @@
+// Stands in for the platform: the named options (text variables) an operation is run with.
 package kd.bos.dataentity;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import java.util.HashMap;
+import java.util.Map;
 
 public class OperateOption {
-    public static  OperateOption create() {
-        throw new UnsupportedOperationException("TODO");
+    private final Map<String, String> variables = new HashMap<>();
+
+    public static OperateOption create() {
+        return new OperateOption();
     }
-    public  Object getVariableValue(String p0, String p1) {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setVariableValue(String name, String value) {
+        variables.put(name, value);
     }
-    public  void setVariableValue(String p0, String p1) {
-        throw new UnsupportedOperationException("TODO");
+
+    /** The variable's value, or defaultValue when it was not set. */
+    public Object getVariableValue(String name, String defaultValue) {
+        return variables.getOrDefault(name, defaultValue);
     }
 }

@@ -1,15 +1,21 @@
+// Stands in for the platform: the configuration of a form (its app and model type).
 package kd.bos.form;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-
 public class FormConfig {
-    public  String getAppId() {
-        throw new UnsupportedOperationException("TODO");
+    private final String appId;
+    private final String modelType;
+
+    public FormConfig(String appId, String modelType) {
+        this.appId = appId;
+        this.modelType = modelType;
     }
-    public  String getModelType() {
-        throw new UnsupportedOperationException("TODO");
+
+    public String getAppId() {
+        return appId;
+    }
+
+    /** e.g. "bill", "mobilebill", "mobileform". */
+    public String getModelType() {
+        return modelType;
     }
 }

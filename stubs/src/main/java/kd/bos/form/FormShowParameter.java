@@ -1,15 +1,31 @@
+// Stands in for the platform: the parameters a form is shown with; keeps what is set.
 package kd.bos.form;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import java.util.HashMap;
+import java.util.Map;
 
 public class FormShowParameter {
-    public  FormConfig getFormConfig() {
-        throw new UnsupportedOperationException("TODO");
+    private String formId;
+    private final Map<String, Object> customParams = new HashMap<>();
+
+    public String getFormId() {
+        return formId;
     }
-    public  void setCustomParam(String p0, Object p1) {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setFormId(String formId) {
+        this.formId = formId;
+    }
+
+    /** The configuration of the form set by setFormId. */
+    public FormConfig getFormConfig() {
+        return FormMetadataCache.getFormConfig(formId);
+    }
+
+    public Map<String, Object> getCustomParams() {
+        return customParams;
+    }
+
+    public void setCustomParam(String key, Object value) {
+        customParams.put(key, value);
     }
 }

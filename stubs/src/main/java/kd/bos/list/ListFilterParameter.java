@@ -1,13 +1,18 @@
+// Stands in for the platform: the filters a list is shown with.
 package kd.bos.list;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import java.util.List;
+
 import kd.bos.orm.query.QFilter;
 
 public class ListFilterParameter {
-    public  void setQFilters(List<QFilter> p0) {
-        throw new UnsupportedOperationException("TODO");
+    private List<QFilter> qFilters;
+
+    public List<QFilter> getQFilters() {
+        return qFilters;
+    }
+
+    public void setQFilters(List<QFilter> qFilters) {
+        this.qFilters = qFilters;
     }
 }

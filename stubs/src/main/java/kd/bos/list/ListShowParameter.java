@@ -1,13 +1,16 @@
+// Stands in for the platform: the parameters a list form is shown with.
 package kd.bos.list;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
 import kd.bos.form.FormShowParameter;
 
 public class ListShowParameter extends FormShowParameter {
-    public  void setListFilterParameter(ListFilterParameter p0) {
-        throw new UnsupportedOperationException("TODO");
+    private ListFilterParameter listFilterParameter;
+
+    public ListFilterParameter getListFilterParameter() {
+        return listFilterParameter;
+    }
+
+    public void setListFilterParameter(ListFilterParameter listFilterParameter) {
+        this.listFilterParameter = listFilterParameter;
     }
 }

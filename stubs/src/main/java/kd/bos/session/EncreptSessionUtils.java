@@ -1,12 +1,20 @@
+// Stands in for the platform: appends the current session, encoded, to a URL.
 package kd.bos.session;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import kd.bos.context.RequestContext;
+import kd.bos.util.RevProxyUtil;
 
 public class EncreptSessionUtils {
-    public static  String encryptSession(String p0) {
-        throw new UnsupportedOperationException("TODO");
+    private EncreptSessionUtils() {
+    }
+
+    public static String encryptSession(String url) {
+        RequestContext rc = RequestContext.get();
+        String session = rc == null || rc.getGlobalSessionId() == null ? "" : rc.getGlobalSessionId();
+        return url + RevProxyUtil.getHttpParamCollectFlag(url) + "kdsession="
+                + Base64.getUrlEncoder().withoutPadding().encodeToString(session.getBytes(StandardCharsets.UTF_8));
     }
 }

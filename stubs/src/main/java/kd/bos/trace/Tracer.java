@@ -1,12 +1,11 @@
+// Stands in for the platform: opens trace spans.
 package kd.bos.trace;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-
 public class Tracer {
-    public static  TraceSpan create(String p0, Object p1) {
-        throw new UnsupportedOperationException("TODO");
+    private Tracer() {
+    }
+
+    public static TraceSpan create(String name, Object tag) {
+        return new TraceSpan(name, tag);
     }
 }

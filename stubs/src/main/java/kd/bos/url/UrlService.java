@@ -1,18 +1,22 @@
+// Stands in for the platform: URLs built on the domain named by the system property url.domain.
 package kd.bos.url;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-
 public class UrlService {
-    public static  String getAttachmentFullUrl(String p0) {
-        throw new UnsupportedOperationException("TODO");
+    private UrlService() {
     }
-    public static  String getDomainContextUrl() {
-        throw new UnsupportedOperationException("TODO");
+
+    /** The domain and context path, ending with "/". */
+    public static String getDomainContextUrl() {
+        String domain = System.getProperty("url.domain", "http://localhost:8080/ierp");
+        return domain.endsWith("/") ? domain : domain + "/";
     }
-    public static  String getImageFullUrl(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    /** The download URL of an attachment stored under the given (encoded) path. */
+    public static String getAttachmentFullUrl(String path) {
+        return getDomainContextUrl() + "attachment/download.do?path=" + path;
+    }
+
+    public static String getImageFullUrl(String path) {
+        return getDomainContextUrl() + "image/" + (path.startsWith("/") ? path.substring(1) : path);
     }
 }

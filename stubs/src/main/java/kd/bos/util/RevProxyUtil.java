@@ -1,12 +1,12 @@
+// Stands in for the platform: URL helpers of the reverse proxy.
 package kd.bos.util;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-
 public class RevProxyUtil {
-    public static  String getHttpParamCollectFlag(String p0) {
-        throw new UnsupportedOperationException("TODO");
+    private RevProxyUtil() {
+    }
+
+    /** The character that starts the next query parameter of the URL: "&" when it has a query, else "?". */
+    public static String getHttpParamCollectFlag(String url) {
+        return url != null && url.contains("?") ? "&" : "?";
     }
 }

@@ -1,12 +1,11 @@
+// Stands in for the platform: string checks of the util package.
 package kd.bos.util;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-
 public class StringUtils {
-    public static  boolean isNotEmpty(String p0) {
-        throw new UnsupportedOperationException("TODO");
+    private StringUtils() {
+    }
+
+    public static boolean isNotEmpty(String value) {
+        return value != null && !value.isEmpty();
     }
 }

@@ -1,12 +1,15 @@
+// Stands in for the platform: what a data entity serialization includes.
 package kd.bos.dataentity.serialization;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-
 public class DataEntitySerializerOption {
-    public  void setIncludeComplexProperty(boolean p0) {
-        throw new UnsupportedOperationException("TODO");
+    private boolean includeComplexProperty;
+
+    public boolean isIncludeComplexProperty() {
+        return includeComplexProperty;
+    }
+
+    /** With false only plain values (text, numbers, booleans, dates) are written, no nested objects or lists. */
+    public void setIncludeComplexProperty(boolean includeComplexProperty) {
+        this.includeComplexProperty = includeComplexProperty;
     }
 }

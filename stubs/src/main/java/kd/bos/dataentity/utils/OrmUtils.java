@@ -1,12 +1,11 @@
+// Stands in for the platform: the data entity type of a plain class, which here is the class itself.
 package kd.bos.dataentity.utils;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-
 public class OrmUtils {
-    public static  Object getDataEntityType(Class<?> p0) {
-        throw new UnsupportedOperationException("TODO");
+    private OrmUtils() {
+    }
+
+    public static Object getDataEntityType(Class<?> type) {
+        return type;
     }
 }

@@ -1,11 +1,6 @@
+// Stands in for the platform: the kinds of user format.
 package kd.bos.entity.format;
-
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
 
 public enum FormatTypes {
     Currency, Date, Number, Time;
-
 }

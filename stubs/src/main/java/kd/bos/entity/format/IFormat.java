@@ -1,10 +1,8 @@
+// Stands in for the platform: builds the java.text format of one kind from a user's formats.
 package kd.bos.entity.format;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import java.text.Format;
 
 public interface IFormat {
-     Format getFormat(FormatObject p0);
+    Format getFormat(FormatObject formatObject);
 }

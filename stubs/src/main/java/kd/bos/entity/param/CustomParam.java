@@ -1,15 +1,25 @@
+// Stands in for the platform: which custom parameters to read, by group and keys.
 package kd.bos.entity.param;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import java.util.Set;
 
 public class CustomParam {
-    public  void setGroupNumber(String p0) {
-        throw new UnsupportedOperationException("TODO");
+    private String groupNumber;
+    private Set<String> searchKeySet;
+
+    public String getGroupNumber() {
+        return groupNumber;
     }
-    public  void setSearchKeySet(Set<String> p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setGroupNumber(String groupNumber) {
+        this.groupNumber = groupNumber;
+    }
+
+    public Set<String> getSearchKeySet() {
+        return searchKeySet;
+    }
+
+    public void setSearchKeySet(Set<String> searchKeySet) {
+        this.searchKeySet = searchKeySet;
     }
 }

@@ -1,16 +1,24 @@
+// Stands in for the platform: the message channels, rows of msg_channel.
 package kd.bos.message.channel;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.message.channel.model.MsgChannelInfo;
+import kd.bos.orm.query.QFilter;
+import kd.bos.servicehelper.QueryServiceHelper;
 
 public class MessageChannelUtils {
-    public static  MsgChannelInfo getChannelConfig(String p0) {
-        throw new UnsupportedOperationException("TODO");
+    private MessageChannelUtils() {
     }
-    public static  boolean isEmailChannel(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    /** The channel of that number, or null when there is none. */
+    public static MsgChannelInfo getChannelConfig(String channel) {
+        DynamicObject row = QueryServiceHelper.queryOne("msg_channel", "enable, mobileapp, email",
+                new QFilter[] {new QFilter("number", "=", channel)});
+        return row == null ? null : new MsgChannelInfo(row.getBoolean("enable"), row.getString("mobileapp"), row.getBoolean("email"));
+    }
+
+    public static boolean isEmailChannel(String channel) {
+        MsgChannelInfo info = getChannelConfig(channel);
+        return info != null && info.isEmail();
     }
 }

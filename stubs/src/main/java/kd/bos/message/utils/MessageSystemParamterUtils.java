@@ -1,12 +1,15 @@
+// Stands in for the platform: parameters of the message centre, read from bas_sysparam.
 package kd.bos.message.utils;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import kd.bos.servicehelper.parameter.SystemParamServiceHelper;
 
 public class MessageSystemParamterUtils {
-    public static  String getTaskType() {
-        throw new UnsupportedOperationException("TODO");
+    private MessageSystemParamterUtils() {
+    }
+
+    /** How task titles are named (e.g. "bybillname"); null when not set. */
+    public static String getTaskType() {
+        Object value = SystemParamServiceHelper.getParameter("msg_center", "tasktype");
+        return value == null ? null : value.toString();
     }
 }

@@ -1,11 +1,6 @@
+// Stands in for the platform: the kinds of metadata.
 package kd.bos.metadata.dao;
-
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
 
 public enum MetaCategory {
     Form;
-
 }

@@ -1,13 +1,16 @@
+// Stands in for the platform: the runtime metadata of a form.
 package kd.bos.metadata.form;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
 import kd.bos.dataentity.entity.LocaleString;
 
 public class FormMetadata {
-    public  LocaleString getName() {
-        throw new UnsupportedOperationException("TODO");
+    private final LocaleString name;
+
+    public FormMetadata(LocaleString name) {
+        this.name = name;
+    }
+
+    public LocaleString getName() {
+        return name;
     }
 }

@@ -1,13 +1,23 @@
+// Stands in for the platform: the sign-in service; a secure guest URL is the given URL's address
+// with the secured parameter, the expiry, the allowed uses and the form as query parameters.
 package kd.bos.servicehelper.login;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
 import kd.bos.login.service.dto.BuildSecureUrlParam;
+import kd.bos.util.StringUtils;
 
 public class LoginServiceHelper {
-    public static  String buildSecureGuestUrl(BuildSecureUrlParam p0) {
-        throw new UnsupportedOperationException("TODO");
+    private LoginServiceHelper() {
+    }
+
+    public static String buildSecureGuestUrl(BuildSecureUrlParam param) {
+        int query = param.getUrl().indexOf('?');
+        StringBuilder url = new StringBuilder(query < 0 ? param.getUrl() : param.getUrl().substring(0, query))
+                .append('?').append(param.getParamName()).append('=').append(param.getParamValue())
+                .append("&expireTime=").append(param.getExpireTime())
+                .append("&allowUseTimes=").append(param.getAllowUseTimes());
+        if (StringUtils.isNotEmpty(param.getFormId())) {
+            url.append("&formId=").append(param.getFormId());
+        }
+        return url.toString();
     }
 }

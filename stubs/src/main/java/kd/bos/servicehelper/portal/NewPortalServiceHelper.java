@@ -1,12 +1,16 @@
+// Stands in for the platform: the portal settings; a user's choice of the new portal is the
+// bas_sysparam row of group "portal_newportal" keyed by the user id.
 package kd.bos.servicehelper.portal;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import kd.bos.context.RequestContext;
+import kd.bos.servicehelper.parameter.SystemParamServiceHelper;
 
 public class NewPortalServiceHelper {
-    public static  boolean isPersonalSettingNewPortal() {
-        throw new UnsupportedOperationException("TODO");
+    private NewPortalServiceHelper() {
+    }
+
+    public static boolean isPersonalSettingNewPortal() {
+        Object value = SystemParamServiceHelper.getParameter("portal_newportal", RequestContext.get().getUserId());
+        return value != null && "true".equalsIgnoreCase(value.toString());
     }
 }

@@ -1,12 +1,14 @@
+// Stands in for the platform: the definition of a bill table that link (conversion) records name by its id.
 package kd.bos.entity.botp.runtime;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-
 public class TableDefine {
-    public  void setEntityNumber(String p0) {
-        throw new UnsupportedOperationException("TODO");
+    private String entityNumber;
+
+    public String getEntityNumber() {
+        return entityNumber;
+    }
+
+    public void setEntityNumber(String entityNumber) {
+        this.entityNumber = entityNumber;
     }
 }

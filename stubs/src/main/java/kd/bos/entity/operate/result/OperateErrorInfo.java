@@ -1,15 +1,54 @@
+// Stands in for the platform: an error an operation met on one bill.
 package kd.bos.entity.operate.result;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-
 public class OperateErrorInfo implements IOperateInfo {
-    public Object getPkValue() { throw new UnsupportedOperationException("TODO"); }
-    public String getTitle() { throw new UnsupportedOperationException("TODO"); }
-    public String getMessage() { throw new UnsupportedOperationException("TODO"); }
-    public  String getErrorCode() {
-        throw new UnsupportedOperationException("TODO");
+    private String errorCode;
+    private Object pkValue;
+    private String title;
+    private String message;
+
+    public OperateErrorInfo() {
+    }
+
+    public OperateErrorInfo(String errorCode, Object pkValue, String title, String message) {
+        this.errorCode = errorCode;
+        this.pkValue = pkValue;
+        this.title = title;
+        this.message = message;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    @Override
+    public Object getPkValue() {
+        return pkValue;
+    }
+
+    public void setPkValue(Object pkValue) {
+        this.pkValue = pkValue;
+    }
+
+    @Override
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    @Override
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
     }
 }

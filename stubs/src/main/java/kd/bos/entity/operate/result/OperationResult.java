@@ -1,21 +1,48 @@
+// Stands in for the platform: the result of an operation on bills, the keys it succeeded on and its errors.
 package kd.bos.entity.operate.result;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.alibaba.fastjson.annotation.JSONField;
 
 public class OperationResult {
-    public  List<IOperateInfo> getAllErrorOrValidateInfo() {
-        throw new UnsupportedOperationException("TODO");
+    private List<Object> successPkIds = new ArrayList<>();
+    private List<OperateErrorInfo> errorInfos = new ArrayList<>();
+    private String message;
+
+    public List<Object> getSuccessPkIds() {
+        return successPkIds;
     }
-    public  String getMessage() {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setSuccessPkIds(List<Object> successPkIds) {
+        this.successPkIds = successPkIds;
     }
-    public  List<Object> getSuccessPkIds() {
-        throw new UnsupportedOperationException("TODO");
+
+    public List<OperateErrorInfo> getErrorInfos() {
+        return errorInfos;
     }
-    public  boolean isSuccess() {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setErrorInfos(List<OperateErrorInfo> errorInfos) {
+        this.errorInfos = errorInfos;
+    }
+
+    @JSONField(serialize = false)
+    public List<IOperateInfo> getAllErrorOrValidateInfo() {
+        return new ArrayList<>(errorInfos);
+    }
+
+    /** True when no bill failed. */
+    @JSONField(serialize = false)
+    public boolean isSuccess() {
+        return errorInfos.isEmpty();
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
     }
 }

@@ -1,27 +1,60 @@
+// Stands in for the platform: what a secure guest URL is built from.
 package kd.bos.login.service.dto;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-
 public class BuildSecureUrlParam {
-    public  void setAllowUseTimes(Integer p0) {
-        throw new UnsupportedOperationException("TODO");
+    private String url;
+    private String formId;
+    private String paramName;
+    private String paramValue;
+    private Integer expireTime;
+    private Integer allowUseTimes;
+
+    public String getUrl() {
+        return url;
     }
-    public  void setExpireTime(Integer p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setUrl(String url) {
+        this.url = url;
     }
-    public  void setFormId(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public String getFormId() {
+        return formId;
     }
-    public  void setParamName(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setFormId(String formId) {
+        this.formId = formId;
     }
-    public  void setParamValue(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public String getParamName() {
+        return paramName;
     }
-    public  void setUrl(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setParamName(String paramName) {
+        this.paramName = paramName;
+    }
+
+    public String getParamValue() {
+        return paramValue;
+    }
+
+    public void setParamValue(String paramValue) {
+        this.paramValue = paramValue;
+    }
+
+    /** Seconds the URL stays valid. */
+    public Integer getExpireTime() {
+        return expireTime;
+    }
+
+    public void setExpireTime(Integer expireTime) {
+        this.expireTime = expireTime;
+    }
+
+    public Integer getAllowUseTimes() {
+        return allowUseTimes;
+    }
+
+    public void setAllowUseTimes(Integer allowUseTimes) {
+        this.allowUseTimes = allowUseTimes;
     }
 }

@@ -1,12 +1,27 @@
+// Stands in for the platform: the settings of one message channel (a msg_channel row).
 package kd.bos.message.channel.model;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-
 public class MsgChannelInfo {
-    public  String getMobileapp() {
-        throw new UnsupportedOperationException("TODO");
+    private final boolean enable;
+    private final String mobileapp;
+    private final boolean email;
+
+    public MsgChannelInfo(boolean enable, String mobileapp, boolean email) {
+        this.enable = enable;
+        this.mobileapp = mobileapp;
+        this.email = email;
+    }
+
+    public boolean isEnable() {
+        return enable;
+    }
+
+    /** The mobile app the channel reaches, e.g. "cloudHub". */
+    public String getMobileapp() {
+        return mobileapp;
+    }
+
+    public boolean isEmail() {
+        return email;
     }
 }

@@ -1,11 +1,15 @@
+// Stands in for the platform: names a parameter of an API method.
 package kd.bos.openapi.common.custom.annotation;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
 
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
 public @interface ApiParam {
-    boolean required() default false;
     String value();
+
+    boolean required() default false;
 }
