@@ -46,7 +46,7 @@ CREATE TABLE IF NOT EXISTS t_wf_task (fid BIGINT PRIMARY KEY, fname VARCHAR(4000
   fcreatedate TIMESTAMP);
 CREATE TABLE IF NOT EXISTS t_wf_participant (fid BIGINT PRIMARY KEY, ftaskid BIGINT, fprocessinstanceid BIGINT, fuserid BIGINT,
   fownerid BIGINT, ftype VARCHAR(50), fispublic BOOLEAN, fusername VARCHAR(4000), fusernameformatter VARCHAR(4000),
-  ftrustname VARCHAR(4000), fmessage VARCHAR(4000), fcreatedate TIMESTAMP);
+  ftrustname VARCHAR(4000), fmessage VARCHAR(4000), fparenttaskid BIGINT, fdelegateid BIGINT, fcreatedate TIMESTAMP);
 CREATE TABLE IF NOT EXISTS t_wf_taskhandlelog (fid BIGINT PRIMARY KEY, ftaskid BIGINT, ftype VARCHAR(50), fownerid BIGINT,
   fassigneeid BIGINT, fnote VARCHAR(4000), fcreatedate TIMESTAMP);
 CREATE TABLE IF NOT EXISTS t_wf_circulaterelation (fid BIGINT PRIMARY KEY, fprocessinstanceid BIGINT, factinstid BIGINT,
@@ -77,7 +77,7 @@ CREATE TABLE IF NOT EXISTS t_wf_hitaskinst (fid BIGINT PRIMARY KEY, fname VARCHA
   fprocessdefinitionid BIGINT, fexecutionid BIGINT, ftaskdefinitionkey VARCHAR(100), fbusinesskey VARCHAR(100),
   fentitynumber VARCHAR(100), fentityname VARCHAR(4000), fbillno VARCHAR(100), fcategory VARCHAR(100), fstarterid BIGINT,
   fhandlerid BIGINT, fdecision VARCHAR(100), fopinion VARCHAR(4000), fpresentassignee VARCHAR(4000),
-  fdeletereason VARCHAR(4000), fcreatedate TIMESTAMP, fendtime TIMESTAMP);
+  fdeletereason VARCHAR(4000), fparenttaskid BIGINT, fcreatedate TIMESTAMP, fendtime TIMESTAMP);
 CREATE TABLE IF NOT EXISTS t_wf_hicomment (fid BIGINT PRIMARY KEY, ftaskid BIGINT, fprocessinstanceid BIGINT, fuserid BIGINT,
   fownerid BIGINT, fusername VARCHAR(4000), ftype VARCHAR(50), fmessage VARCHAR(4000), fdecision VARCHAR(100),
   fispublic BOOLEAN, fgroupid BIGINT, factivityname VARCHAR(4000), fpresentassignee VARCHAR(4000), ftime TIMESTAMP);

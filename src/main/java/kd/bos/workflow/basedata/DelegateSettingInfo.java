@@ -1,42 +1,121 @@
 package kd.bos.workflow.basedata;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import java.util.Date;
 
+/**
+ * A delegation as given to the delegation API: the assignor's tasks go to the trustee between the
+ * start and end time, for all bills (scope "3") or for the bill type numbered entrabillnumber
+ * (scope "2"); status true enables it once saved.
+ */
 public class DelegateSettingInfo {
-    public  Long getAssignorid() {
-        throw new UnsupportedOperationException("TODO");
+
+    private Long id;
+
+    private Long assignorid;
+
+    private Long trusteeid;
+
+    private String scope;
+
+    private String entrabillnumber;
+
+    private Date starttime;
+
+    private Date endtime;
+
+    private boolean sendmsgtoassignor;
+
+    private boolean receivetodotask;
+
+    private boolean status;
+
+    private String source;
+
+    public Long getId() {
+        return id;
     }
-    public  Date getEndtime() {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setId(Long id) {
+        this.id = id;
     }
-    public  String getEntrabillnumber() {
-        throw new UnsupportedOperationException("TODO");
+
+    public Long getAssignorid() {
+        return assignorid;
     }
-    public  Long getId() {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setAssignorid(Long assignorid) {
+        this.assignorid = assignorid;
     }
-    public  String getScope() {
-        throw new UnsupportedOperationException("TODO");
+
+    public Long getTrusteeid() {
+        return trusteeid;
     }
-    public  Object getSource() {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setTrusteeid(Long trusteeid) {
+        this.trusteeid = trusteeid;
     }
-    public  Date getStarttime() {
-        throw new UnsupportedOperationException("TODO");
+
+    public String getScope() {
+        return scope;
     }
-    public  Long getTrusteeid() {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setScope(String scope) {
+        this.scope = scope;
     }
-    public  boolean isReceivetodotask() {
-        throw new UnsupportedOperationException("TODO");
+
+    public String getEntrabillnumber() {
+        return entrabillnumber;
     }
-    public  boolean isSendmsgtoassignor() {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setEntrabillnumber(String entrabillnumber) {
+        this.entrabillnumber = entrabillnumber;
     }
-    public  boolean isStatus() {
-        throw new UnsupportedOperationException("TODO");
+
+    public Date getStarttime() {
+        return starttime;
+    }
+
+    public void setStarttime(Date starttime) {
+        this.starttime = starttime;
+    }
+
+    public Date getEndtime() {
+        return endtime;
+    }
+
+    public void setEndtime(Date endtime) {
+        this.endtime = endtime;
+    }
+
+    public boolean isSendmsgtoassignor() {
+        return sendmsgtoassignor;
+    }
+
+    public void setSendmsgtoassignor(boolean sendmsgtoassignor) {
+        this.sendmsgtoassignor = sendmsgtoassignor;
+    }
+
+    public boolean isReceivetodotask() {
+        return receivetodotask;
+    }
+
+    public void setReceivetodotask(boolean receivetodotask) {
+        this.receivetodotask = receivetodotask;
+    }
+
+    public boolean isStatus() {
+        return status;
+    }
+
+    public void setStatus(boolean status) {
+        this.status = status;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
     }
 }

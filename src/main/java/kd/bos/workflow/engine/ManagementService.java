@@ -1,10 +1,16 @@
 package kd.bos.workflow.engine;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import java.util.Date;
 
+/**
+ * Administration of the engine.
+ */
 public interface ManagementService {
-     void validateDelegateSetting(Long p0, Object p1, Object p2);
+
+    /**
+     * Checks that enabling the delegation in the period (its stored one where a date is null)
+     * makes no mutual delegation (error code bos.wf.existsMutualDelegate) and no longer ring of
+     * enabled delegations (bos.wf.existsDelegateRing); throws a KDBizException if it does.
+     */
+    void validateDelegateSetting(Long delegateSettingId, Date startTime, Date endTime);
 }

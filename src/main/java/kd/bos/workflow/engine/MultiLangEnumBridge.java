@@ -1,14 +1,15 @@
 package kd.bos.workflow.engine;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+/**
+ * A resource text of the module, loaded in the current language when it is read.
+ */
+public class MultiLangEnumBridge extends kd.bos.dataentity.resource.promptenum.MultiLangEnumBridge {
 
-public class MultiLangEnumBridge {
-    public MultiLangEnumBridge(String p0, String p1, String p2) {
+    public MultiLangEnumBridge(String description, String resourceId, String project) {
+        super(description, resourceId, project);
     }
-    public  String toLocaleString() {
-        throw new UnsupportedOperationException("TODO");
+
+    public String toLocaleString() {
+        return loadKDString();
     }
 }

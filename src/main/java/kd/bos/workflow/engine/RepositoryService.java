@@ -1,14 +1,20 @@
 package kd.bos.workflow.engine;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import java.util.List;
+
 import kd.bos.orm.query.QFilter;
 import kd.bos.workflow.bpmn.model.BpmnModel;
 
+/**
+ * Reads the engine's stored entities and process models.
+ */
 public interface RepositoryService {
-    <T> List<T> findEntitiesByFilters(String p0, QFilter[] p1, String p2, String p3);
-     Object findEntityById(Long p0, String p1, String p2);
-     BpmnModel getBpmnModel(Long p0, Long p1);
+
+    /** The entities of that entity number that match the filters, in the order given. */
+    <T> List<T> findEntitiesByFilters(String entityNumber, QFilter[] filters, String fields, String orderBy);
+
+    /** The entity of that entity number with that id, or null. */
+    Object findEntityById(Long id, String entityNumber, String fields);
+
+    BpmnModel getBpmnModel(Long processDefinitionId, Long processInstanceId);
 }

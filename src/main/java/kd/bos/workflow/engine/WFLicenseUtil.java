@@ -1,12 +1,20 @@
 package kd.bos.workflow.engine;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-
+/**
+ * Licence checks of the workflow service.
+ */
 public class WFLicenseUtil {
-    public static  void checkLicenseAllowCount(long p0, boolean p1, boolean p2) {
-        throw new UnsupportedOperationException("TODO");
+
+    private WFLicenseUtil() {
+    }
+
+    /**
+     * Checks the licence before processes are enabled; enabledCount is the number enabled so far.
+     * The workflow licence group is asked first (WfUtils.checkLicense): without it a
+     * WFEngineException with the licence-verify code is thrown, and no allowed count is there to
+     * compare with.
+     */
+    public static void checkLicenseAllowCount(long enabledCount, boolean enabling, boolean importing) {
+        WfUtils.checkLicense();
     }
 }

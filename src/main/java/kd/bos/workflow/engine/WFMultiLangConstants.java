@@ -1,21 +1,30 @@
 package kd.bos.workflow.engine;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import kd.bos.dataentity.resource.promptenum.MultiLangEnumBridge;
 
+/**
+ * Operation names of the module in the current language.
+ */
 public class WFMultiLangConstants {
-    public static  kd.bos.dataentity.resource.promptenum.MultiLangEnumBridge getDisableProcessBridgeName() {
-        throw new UnsupportedOperationException("TODO");
+
+    private static final String PROJECT = "bos-wf-engine";
+
+    private WFMultiLangConstants() {
     }
-    public static  String getDisableProcessName() {
-        throw new UnsupportedOperationException("TODO");
+
+    public static MultiLangEnumBridge getEnableProcessBridgeName() {
+        return new MultiLangEnumBridge("启用流程", "WFMultiLangConstants_1", PROJECT);
     }
-    public static  kd.bos.dataentity.resource.promptenum.MultiLangEnumBridge getEnableProcessBridgeName() {
-        throw new UnsupportedOperationException("TODO");
+
+    public static String getEnableProcessName() {
+        return getEnableProcessBridgeName().loadKDString();
     }
-    public static  String getEnableProcessName() {
-        throw new UnsupportedOperationException("TODO");
+
+    public static MultiLangEnumBridge getDisableProcessBridgeName() {
+        return new MultiLangEnumBridge("禁用流程", "WFMultiLangConstants_2", PROJECT);
+    }
+
+    public static String getDisableProcessName() {
+        return getDisableProcessBridgeName().loadKDString();
     }
 }

@@ -1,10 +1,13 @@
 package kd.bos.workflow.engine;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-
+/**
+ * Constants shared by the engine's records.
+ */
 public class WfConstanst {
-    public static Object ADMIN;
+
+    /** The owner id of participants and comments the process administrator added automatically. */
+    public static final Long ADMIN = 1L;
+
+    private WfConstanst() {
+    }
 }

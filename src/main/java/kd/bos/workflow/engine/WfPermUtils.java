@@ -1,21 +1,37 @@
 package kd.bos.workflow.engine;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import kd.bos.context.RequestContext;
+import kd.bos.servicehelper.permission.PermissionServiceHelper;
 
+/**
+ * Rights of the current user on process definitions and process instances of an app.
+ */
 public class WfPermUtils {
-    public static  boolean hasExecutionQueryPerm(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    private static final String PROCESS_DEFINITION = "wf_processdefinition";
+
+    private static final String EXECUTION = "wf_execution";
+
+    private WfPermUtils() {
     }
-    public static  boolean hasProcessDisablePerm(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public static boolean hasProcessQueryPerm(String appId) {
+        return hasPerm(appId, PROCESS_DEFINITION, "query");
     }
-    public static  boolean hasProcessEnablePerm(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public static boolean hasProcessEnablePerm(String appId) {
+        return hasPerm(appId, PROCESS_DEFINITION, "enable");
     }
-    public static  boolean hasProcessQueryPerm(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public static boolean hasProcessDisablePerm(String appId) {
+        return hasPerm(appId, PROCESS_DEFINITION, "disable");
+    }
+
+    public static boolean hasExecutionQueryPerm(String appId) {
+        return hasPerm(appId, EXECUTION, "query");
+    }
+
+    private static boolean hasPerm(String appId, String entityNumber, String permItem) {
+        return PermissionServiceHelper.checkPermission(RequestContext.get().getCurrUserId(), appId, entityNumber, permItem);
     }
 }

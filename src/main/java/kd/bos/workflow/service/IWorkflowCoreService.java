@@ -1,10 +1,9 @@
 package kd.bos.workflow.service;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-
+/**
+ * The workflow's core service: gives the module's other services by their interface.
+ */
 public interface IWorkflowCoreService {
-    <T> T getService(Class<T> p0);
+
+    <T> T getService(Class<T> serviceClass);
 }

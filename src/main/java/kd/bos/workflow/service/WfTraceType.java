@@ -1,24 +1,49 @@
 package kd.bos.workflow.service;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import kd.bos.util.ThreadLocals;
 
+/**
+ * What the current thread runs for: the trace type of its work and whether it runs a test. One
+ * instance per thread; create() replaces it, getOrCreate() keeps it.
+ */
 public class WfTraceType {
-    public static  WfTraceType get() {
-        throw new UnsupportedOperationException("TODO");
+
+    private static ThreadLocal<WfTraceType> instance = ThreadLocals.create();
+
+    private String traceType;
+
+    private boolean testing;
+
+    public static WfTraceType create() {
+        WfTraceType traceType = new WfTraceType();
+        instance.set(traceType);
+        return traceType;
     }
-    public static  WfTraceType getOrCreate() {
-        throw new UnsupportedOperationException("TODO");
+
+    public static WfTraceType getOrCreate() {
+        if (get() == null) {
+            create();
+        }
+        return instance.get();
     }
-    public  String getTraceType() {
-        throw new UnsupportedOperationException("TODO");
+
+    public static WfTraceType get() {
+        return instance.get();
     }
-    public  boolean isTesting() {
-        throw new UnsupportedOperationException("TODO");
+
+    public String getTraceType() {
+        return traceType;
     }
-    public  void setTesting(boolean p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setTraceType(String traceType) {
+        this.traceType = traceType;
+    }
+
+    public boolean isTesting() {
+        return testing;
+    }
+
+    public void setTesting(boolean testing) {
+        this.testing = testing;
     }
 }

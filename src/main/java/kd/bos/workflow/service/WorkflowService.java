@@ -1,38 +1,71 @@
 package kd.bos.workflow.service;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import java.util.List;
+import java.util.Map;
+
 import kd.bos.workflow.engine.HistoryService;
 import kd.bos.workflow.engine.ManagementService;
 import kd.bos.workflow.engine.RepositoryService;
 import kd.bos.workflow.engine.TaskService;
 import kd.bos.workflow.engine.dynprocess.freeflow.WFFlowElement;
 
+/**
+ * The workflow service that forms and the OpenAPI controller call. An unknown id makes a query
+ * throw.
+ */
 public interface WorkflowService {
-     void applyWorkflowMultiLanguageWords4ModelAndTpl(Map<String, Object> p0);
-     void disableProcess(Long p0);
-     void enableProcess(Long p0);
-     List<Map<String, Object>> getEnabledProcDefByEntityNumber(String p0);
-     HistoryService getHistoryService();
-     ManagementService getManagementService();
-     Map<String, Object> getProcDefById(Long p0);
-     Map<String, Object> getProcDefByNumberAndVerson(String p0, String p1);
-     List<WFFlowElement> getProcElementsByProcDefId(Long p0);
-     List<WFFlowElement> getProcElementsBySchemeId(Long p0);
-     List<WFFlowElement> getProcElementsBySchemeNumber(String p0);
-     Map<String, Object> getProcSchemeBySchemeId(Long p0);
-     Map<String, Object> getProcSchemeBySchemeNumber(String p0);
-     List<Map<String, Object>> getProcSchemesByProcDefId(Long p0);
-     Object getProcessCategoryData();
-     Object getProcessTemplateCategoryData();
-     RepositoryService getRepositoryService();
-     TaskService getTaskService();
-     Map<String, Object> getVariablesByProcInstId(Long p0, String[] p1);
-     Object getWorkflowModelMultiLanguageIdsByAppId(String p0);
-     List<Map<String, Object>> getWorkflowModelResourceIdsByCategoryId(Long p0);
-     List<Map<String, Object>> getWorkflowResourceIdsByCategoryId(Long p0);
-     Object getWorkflowTemplateMultiLanguageIdsByCategoryId(Long p0);
-     Map<String, Object> makeWorkflowMultiLanguagePackage4ModelAndTpl(Map<String, Object> p0);
+
+    RepositoryService getRepositoryService();
+
+    TaskService getTaskService();
+
+    HistoryService getHistoryService();
+
+    ManagementService getManagementService();
+
+    void enableProcess(Long procDefId);
+
+    void disableProcess(Long procDefId);
+
+    /** The enabled process definitions of the entity. */
+    List<Map<String, Object>> getEnabledProcDefByEntityNumber(String entityNumber);
+
+    Map<String, Object> getProcDefById(Long procDefId);
+
+    /** The definition of that number and version; an empty version means the newest. */
+    Map<String, Object> getProcDefByNumberAndVerson(String processNumber, String version);
+
+    Map<String, Object> getProcSchemeBySchemeId(Long schemeId);
+
+    Map<String, Object> getProcSchemeBySchemeNumber(String schemeNumber);
+
+    List<Map<String, Object>> getProcSchemesByProcDefId(Long procDefId);
+
+    /** The flow nodes of the definition's process model. */
+    List<WFFlowElement> getProcElementsByProcDefId(Long procDefId);
+
+    List<WFFlowElement> getProcElementsBySchemeId(Long schemeId);
+
+    List<WFFlowElement> getProcElementsBySchemeNumber(String schemeNumber);
+
+    /** The values of those variables of the process instance. */
+    Map<String, Object> getVariablesByProcInstId(Long procInstId, String[] variableKeys);
+
+    Object getProcessCategoryData();
+
+    Object getProcessTemplateCategoryData();
+
+    Object getWorkflowModelMultiLanguageIdsByAppId(String applicationId);
+
+    Object getWorkflowTemplateMultiLanguageIdsByCategoryId(Long categoryId);
+
+    /** The text resources of the models of the process category and its children. */
+    List<Map<String, Object>> getWorkflowResourceIdsByCategoryId(Long categoryId);
+
+    /** The text resources of the models of the process category itself. */
+    List<Map<String, Object>> getWorkflowModelResourceIdsByCategoryId(Long categoryId);
+
+    void applyWorkflowMultiLanguageWords4ModelAndTpl(Map<String, Object> mutiLangDatas);
+
+    Map<String, Object> makeWorkflowMultiLanguagePackage4ModelAndTpl(Map<String, Object> mutiLangDatas);
 }

@@ -1,13 +1,17 @@
 package kd.bos.workflow.util;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
 import kd.bos.lang.Lang;
+import kd.bos.workflow.engine.WfMultiLangUtils;
 
+/**
+ * Multi-language helpers shared with other modules.
+ */
 public class WfComMultiLangUtil {
-    public static  Lang[] getSupportLangs() {
-        throw new UnsupportedOperationException("TODO");
+
+    private WfComMultiLangUtil() {
+    }
+
+    public static Lang[] getSupportLangs() {
+        return WfMultiLangUtils.getSupportLangs();
     }
 }

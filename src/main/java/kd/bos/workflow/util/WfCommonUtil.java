@@ -1,24 +1,33 @@
 package kd.bos.workflow.util;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
 import kd.bos.dataentity.OperateOption;
 import kd.bos.dataentity.entity.ILocaleString;
 import kd.bos.entity.operate.result.OperationResult;
+import kd.bos.servicehelper.operation.OperationServiceHelper;
+import kd.bos.workflow.engine.WfUtils;
 
+/**
+ * Common helpers of the workflow module.
+ */
 public class WfCommonUtil {
-    public static  OperationResult executeOperate(String p0, String p1, Object[] p2, OperateOption p3) {
-        throw new UnsupportedOperationException("TODO");
+
+    private WfCommonUtil() {
     }
-    public static  String getExceptionDetailStacktrace(Exception p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    /** Runs the entity's operation on the bills through the platform's operation service. */
+    public static OperationResult executeOperate(String operationKey, String entityNumber, Object[] ids, OperateOption option) {
+        return OperationServiceHelper.executeOperate(operationKey, entityNumber, ids, option);
     }
-    public static  boolean isEmpty(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public static String getExceptionDetailStacktrace(Exception e) {
+        return WfUtils.getExceptionStacktrace(e);
     }
-    public static  boolean isEmpty(ILocaleString p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public static boolean isEmpty(String value) {
+        return WfUtils.isEmpty(value);
+    }
+
+    public static boolean isEmpty(ILocaleString value) {
+        return WfUtils.isEmpty(value);
     }
 }

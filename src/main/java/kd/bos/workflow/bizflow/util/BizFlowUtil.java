@@ -1,12 +1,19 @@
 package kd.bos.workflow.bizflow.util;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import java.util.Map;
 
+import kd.bos.workflow.engine.WfUtils;
+
+/**
+ * Helpers of the business flow views.
+ */
 public class BizFlowUtil {
-    public static  String getEntityName(Map<String, String> p0, String p1) {
-        throw new UnsupportedOperationException("TODO");
+
+    private BizFlowUtil() {
+    }
+
+    /** The entity's name in the current language, kept in entityMap (entity number to name). */
+    public static String getEntityName(Map<String, String> entityMap, String entityNumber) {
+        return entityMap.computeIfAbsent(entityNumber, number -> WfUtils.getEntityNameByNumber(number).getLocaleValue());
     }
 }

@@ -1,12 +1,20 @@
 package kd.bos.workflow.bpmn.model;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import java.util.ArrayList;
+import java.util.List;
 
-public class AuditTask {
-    public  List<DecisionOption> getDecisionOptions() {
-        throw new UnsupportedOperationException("TODO");
+/**
+ * A user task that decides: its handlers choose one of its decision options.
+ */
+public class AuditTask extends UserTask {
+
+    private List<DecisionOption> decisionOptions = new ArrayList<>();
+
+    public List<DecisionOption> getDecisionOptions() {
+        return decisionOptions;
+    }
+
+    public void setDecisionOptions(List<DecisionOption> decisionOptions) {
+        this.decisionOptions = decisionOptions;
     }
 }

@@ -1,10 +1,7 @@
 package kd.bos.workflow.bpmn.model;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-
+/**
+ * An event attached to the boundary of an activity (e.g. a timer on a task).
+ */
 public class BoundaryEvent extends FlowNode {
-
 }

@@ -1,15 +1,22 @@
 package kd.bos.workflow.bpmn.model;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-
+/**
+ * The model of a process definition (see ProcessDefinitionUtil for its stored form).
+ */
 public class BpmnModel {
-    public  FlowElement getFlowElement(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    private Process mainProcess = new Process();
+
+    public Process getMainProcess() {
+        return mainProcess;
     }
-    public  kd.bos.workflow.bpmn.model.Process getMainProcess() {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setMainProcess(Process mainProcess) {
+        this.mainProcess = mainProcess;
+    }
+
+    /** The element with the id anywhere in the main process, embedded sub-processes included. */
+    public FlowElement getFlowElement(String id) {
+        return mainProcess.getFlowElement(id, true);
     }
 }

@@ -1,15 +1,39 @@
 package kd.bos.workflow.bpmn.model;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import kd.bos.dataentity.entity.LocaleString;
 
+/**
+ * A decision an audit task offers, e.g. number "Consent"; one option may be the default.
+ */
 public class DecisionOption {
-    public  String getNumber() {
-        throw new UnsupportedOperationException("TODO");
+
+    private String number;
+
+    private LocaleString name = new LocaleString();
+
+    private boolean defaultDecision;
+
+    public String getNumber() {
+        return number;
     }
-    public  boolean isDefaultDecision() {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+
+    public LocaleString getName() {
+        return name;
+    }
+
+    public void setName(LocaleString name) {
+        this.name = name;
+    }
+
+    public boolean isDefaultDecision() {
+        return defaultDecision;
+    }
+
+    public void setDefaultDecision(boolean defaultDecision) {
+        this.defaultDecision = defaultDecision;
     }
 }

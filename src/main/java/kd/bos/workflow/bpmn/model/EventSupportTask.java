@@ -1,12 +1,17 @@
 package kd.bos.workflow.bpmn.model;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-
+/**
+ * A node that waits for or raises a business event on a bill; its entity is named by its metadata id.
+ */
 public class EventSupportTask extends FlowNode {
-    public  Object getEntityId() {
-        throw new UnsupportedOperationException("TODO");
+
+    private String entityId;
+
+    public String getEntityId() {
+        return entityId;
+    }
+
+    public void setEntityId(String entityId) {
+        this.entityId = entityId;
     }
 }

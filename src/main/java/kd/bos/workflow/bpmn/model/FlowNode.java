@@ -1,18 +1,47 @@
 package kd.bos.workflow.bpmn.model;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import java.util.ArrayList;
+import java.util.List;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
+/**
+ * A node of the process: its sequence flows are resolved when the model is read. join marks a node
+ * that joins branches; inSet tells when it is entered (e.g. "enterwhenallarrive").
+ */
 public class FlowNode extends FlowElement {
-    public  String getInSet() {
-        throw new UnsupportedOperationException("TODO");
+
+    private Boolean join;
+
+    private String inSet;
+
+    private final List<SequenceFlow> incomingFlows = new ArrayList<>();
+
+    private final List<SequenceFlow> outgoingFlows = new ArrayList<>();
+
+    public Boolean getJoin() {
+        return join;
     }
-    public  List<SequenceFlow> getIncomingFlows() {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setJoin(Boolean join) {
+        this.join = join;
     }
-    public  Boolean getJoin() {
-        throw new UnsupportedOperationException("TODO");
+
+    public String getInSet() {
+        return inSet;
+    }
+
+    public void setInSet(String inSet) {
+        this.inSet = inSet;
+    }
+
+    @JSONField(serialize = false)
+    public List<SequenceFlow> getIncomingFlows() {
+        return incomingFlows;
+    }
+
+    @JSONField(serialize = false)
+    public List<SequenceFlow> getOutgoingFlows() {
+        return outgoingFlows;
     }
 }

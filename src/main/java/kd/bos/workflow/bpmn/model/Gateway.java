@@ -1,10 +1,7 @@
 package kd.bos.workflow.bpmn.model;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-
+/**
+ * A node that splits or joins the flow ("ExclusiveGateway", "ParallelGateway", ...).
+ */
 public class Gateway extends FlowNode {
-
 }

@@ -1,10 +1,9 @@
 package kd.bos.workflow.bpmn.model;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-
+/**
+ * A node that names the entity (bill) it works on.
+ */
 public interface IEntitySupport {
-     String getEntityNumber();
+
+    String getEntityNumber();
 }

@@ -1,12 +1,18 @@
 package kd.bos.workflow.bpmn.model;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-
+/**
+ * The participant settings of a user task.
+ */
 public class ParticipatantModel {
-    public  boolean isDisplaySetting() {
-        throw new UnsupportedOperationException("TODO");
+
+    private boolean displaySetting;
+
+    /** Whether participants are shown with their display format. */
+    public boolean isDisplaySetting() {
+        return displaySetting;
+    }
+
+    public void setDisplaySetting(boolean displaySetting) {
+        this.displaySetting = displaySetting;
     }
 }

@@ -1,15 +1,47 @@
 package kd.bos.workflow.bpmn.model;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import java.util.ArrayList;
+import java.util.List;
 
+/**
+ * A process: its nodes and sequence flows.
+ */
 public class Process {
-    public  FlowElement getFlowElement(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    private List<FlowElement> flowElements = new ArrayList<>();
+
+    public List<FlowElement> getFlowElements() {
+        return flowElements;
     }
-    public  FlowElement getFlowElement(String p0, boolean p1) {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setFlowElements(List<FlowElement> flowElements) {
+        this.flowElements = flowElements;
+    }
+
+    /** The element with the id among this process's own elements, or null. */
+    public FlowElement getFlowElement(String id) {
+        return getFlowElement(id, false);
+    }
+
+    /** The element with the id; searchRecursive also searches inside embedded sub-processes. */
+    public FlowElement getFlowElement(String id, boolean searchRecursive) {
+        return find(flowElements, id, searchRecursive);
+    }
+
+    private static FlowElement find(List<FlowElement> elements, String id, boolean searchRecursive) {
+        for (FlowElement element : elements) {
+            if (element.getId() != null && element.getId().equals(id)) {
+                return element;
+            }
+        }
+        if (searchRecursive) {
+            for (FlowElement element : elements) {
+                FlowElement found = element instanceof CallActivity ? find(((CallActivity) element).getFlowElements(), id, true) : null;
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,15 +1,29 @@
 package kd.bos.workflow.bpmn.model;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+/**
+ * A task that people handle, on the bill of its entity. Its type tells its kind ("UserTask",
+ * "SSCImageUploadNew", ...).
+ */
+public class UserTask extends FlowNode implements IEntitySupport {
 
-public class UserTask extends FlowNode {
-    public  ParticipatantModel getParticipant() {
-        throw new UnsupportedOperationException("TODO");
+    private String entityNumber;
+
+    private ParticipatantModel participant = new ParticipatantModel();
+
+    @Override
+    public String getEntityNumber() {
+        return entityNumber;
     }
-    public  String getType() {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setEntityNumber(String entityNumber) {
+        this.entityNumber = entityNumber;
+    }
+
+    public ParticipatantModel getParticipant() {
+        return participant;
+    }
+
+    public void setParticipant(ParticipatantModel participant) {
+        this.participant = participant;
     }
 }

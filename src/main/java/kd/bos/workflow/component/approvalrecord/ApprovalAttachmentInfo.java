@@ -1,24 +1,58 @@
 package kd.bos.workflow.component.approvalrecord;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-
+/**
+ * An attachment of an approval record with its download and preview URLs.
+ */
 public class ApprovalAttachmentInfo {
-    public  void setDownloadUrl(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    private String id;
+
+    private String fileName;
+
+    private int fileSize;
+
+    private String downloadUrl;
+
+    private String previewUrl;
+
+    public String getId() {
+        return id;
     }
-    public  void setFileName(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setId(String id) {
+        this.id = id;
     }
-    public  void setFileSize(int p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public String getFileName() {
+        return fileName;
     }
-    public  void setId(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
-    public  void setPreviewUrl(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public int getFileSize() {
+        return fileSize;
+    }
+
+    public void setFileSize(int fileSize) {
+        this.fileSize = fileSize;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+    }
+
+    /** Null when the attachment cannot be previewed. */
+    public String getPreviewUrl() {
+        return previewUrl;
+    }
+
+    public void setPreviewUrl(String previewUrl) {
+        this.previewUrl = previewUrl;
     }
 }

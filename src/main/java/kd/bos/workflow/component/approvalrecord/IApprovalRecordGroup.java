@@ -1,10 +1,11 @@
 package kd.bos.workflow.component.approvalrecord;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import java.util.List;
 
+/**
+ * A group of approval record items, e.g. the records of one node.
+ */
 public interface IApprovalRecordGroup {
-     List<IApprovalRecordItem> getChildren();
+
+    List<IApprovalRecordItem> getChildren();
 }

@@ -1,11 +1,11 @@
 package kd.bos.workflow.component.approvalrecord;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-
+/**
+ * One entry of an approval record; its message may hold HTML.
+ */
 public interface IApprovalRecordItem {
-     String getMessage();
-     void setMessage(String p0);
+
+    String getMessage();
+
+    void setMessage(String message);
 }

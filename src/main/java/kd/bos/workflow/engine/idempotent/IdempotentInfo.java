@@ -1,15 +1,25 @@
 package kd.bos.workflow.engine.idempotent;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.workflow.engine.impl.persistence.entity.AbstractEntity;
 
-public class IdempotentInfo {
-    public  String getResult() {
-        throw new UnsupportedOperationException("TODO");
+/**
+ * The record of a business operation run under an xid (wf_idempotent): its state ("successed" or
+ * "failed") and the serialized result of a success.
+ */
+public class IdempotentInfo extends AbstractEntity {
+
+    public static final String ENTITY_NUMBER = "wf_idempotent";
+
+    public IdempotentInfo(DynamicObject dynamicObject) {
+        super(dynamicObject);
     }
-    public  String getState() {
-        throw new UnsupportedOperationException("TODO");
+
+    public String getState() {
+        return getString("state");
+    }
+
+    public String getResult() {
+        return getString("result");
     }
 }

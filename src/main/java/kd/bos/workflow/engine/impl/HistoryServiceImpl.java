@@ -1,13 +1,17 @@
 package kd.bos.workflow.engine.impl;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-import kd.bos.workflow.engine.impl.persistence.entity.history.HistoricActivityInstanceEntity;
-import kd.bos.workflow.engine.impl.cfg.ProcessEngineConfigurationImpl;
-import kd.bos.workflow.engine.HistoryService;
+import java.util.List;
+import java.util.Set;
 
+import kd.bos.orm.query.QFilter;
+import kd.bos.workflow.engine.HistoryService;
+import kd.bos.workflow.engine.impl.cfg.ProcessEngineConfigurationImpl;
+import kd.bos.workflow.engine.impl.persistence.entity.history.HistoricActivityInstanceEntity;
+import kd.bos.workflow.engine.impl.persistence.entity.history.HistoricActivityInstanceEntityManager;
+
+/**
+ * Reads history through the configuration's managers.
+ */
 public class HistoryServiceImpl implements HistoryService {
 
     private final ProcessEngineConfigurationImpl processEngineConfiguration;
@@ -17,12 +21,19 @@ public class HistoryServiceImpl implements HistoryService {
     }
 
     @Override
-    public List<HistoricActivityInstanceEntity> getHistoricActivityByActivityType(Set<Long> p0, String p1, String p2, String p3) {
-        throw new UnsupportedOperationException("TODO");
+    public List<HistoricActivityInstanceEntity> getHistoricActivityByBusinessKeysAndActType(Set<String> businessKeys,
+            String activityType, String fields, String orderBy) {
+        return findActivities(new QFilter("businesskey", "in", businessKeys), activityType, fields, orderBy);
     }
 
     @Override
-    public List<HistoricActivityInstanceEntity> getHistoricActivityByBusinessKeysAndActType(Set<String> p0, String p1, String p2, String p3) {
-        throw new UnsupportedOperationException("TODO");
+    public List<HistoricActivityInstanceEntity> getHistoricActivityByActivityType(Set<Long> processInstanceIds,
+            String activityType, String fields, String orderBy) {
+        return findActivities(new QFilter("processinstanceid", "in", processInstanceIds), activityType, fields, orderBy);
+    }
+
+    private List<HistoricActivityInstanceEntity> findActivities(QFilter filter, String activityType, String fields, String orderBy) {
+        return processEngineConfiguration.getEntityManager(HistoricActivityInstanceEntityManager.class)
+                .findByQueryFilters(new QFilter[] {filter, new QFilter("activitytype", "=", activityType)}, fields, orderBy);
     }
 }

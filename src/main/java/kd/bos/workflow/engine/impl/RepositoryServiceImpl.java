@@ -1,14 +1,16 @@
 package kd.bos.workflow.engine.impl;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import java.util.List;
+
 import kd.bos.orm.query.QFilter;
 import kd.bos.workflow.bpmn.model.BpmnModel;
-import kd.bos.workflow.engine.impl.cfg.ProcessEngineConfigurationImpl;
 import kd.bos.workflow.engine.RepositoryService;
+import kd.bos.workflow.engine.impl.cfg.ProcessEngineConfigurationImpl;
+import kd.bos.workflow.engine.impl.util.ProcessDefinitionUtil;
 
+/**
+ * Reads entities through the configuration's manager of their entity number.
+ */
 public class RepositoryServiceImpl implements RepositoryService {
 
     private final ProcessEngineConfigurationImpl processEngineConfiguration;
@@ -17,18 +19,22 @@ public class RepositoryServiceImpl implements RepositoryService {
         this.processEngineConfiguration = processEngineConfiguration;
     }
 
+    @SuppressWarnings("unchecked")
     @Override
-    public <T> List<T> findEntitiesByFilters(String p0, QFilter[] p1, String p2, String p3) {
-        throw new UnsupportedOperationException("TODO");
+    public <T> List<T> findEntitiesByFilters(String entityNumber, QFilter[] filters, String fields, String orderBy) {
+        return (List<T>) processEngineConfiguration.getEntityManager(entityNumber)
+                .findByQueryFilters(filters, fields, orderBy);
     }
 
     @Override
-    public Object findEntityById(Long p0, String p1, String p2) {
-        throw new UnsupportedOperationException("TODO");
+    public Object findEntityById(Long id, String entityNumber, String fields) {
+        List<?> entities = processEngineConfiguration.getEntityManager(entityNumber)
+                .findByQueryFilters(new QFilter[] {new QFilter("id", "=", id)}, fields, null);
+        return entities.isEmpty() ? null : entities.get(0);
     }
 
     @Override
-    public BpmnModel getBpmnModel(Long p0, Long p1) {
-        throw new UnsupportedOperationException("TODO");
+    public BpmnModel getBpmnModel(Long processDefinitionId, Long processInstanceId) {
+        return ProcessDefinitionUtil.getBpmnModel(processDefinitionId, processInstanceId);
     }
 }

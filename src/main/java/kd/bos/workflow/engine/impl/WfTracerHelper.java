@@ -1,12 +1,15 @@
 package kd.bos.workflow.engine.impl;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-
+/**
+ * Builds the tag values of the engine's trace spans.
+ */
 public class WfTracerHelper {
-    public static  Object wrapTagValue(String p0, String p1, String p2) {
-        throw new UnsupportedOperationException("TODO");
+
+    private WfTracerHelper() {
+    }
+
+    /** The values joined by "|", e.g. "invokeOperationService|submit|bd_bill". */
+    public static Object wrapTagValue(String... values) {
+        return String.join("|", values);
     }
 }

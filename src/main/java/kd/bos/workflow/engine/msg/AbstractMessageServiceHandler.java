@@ -1,32 +1,33 @@
 package kd.bos.workflow.engine.msg;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
 import kd.bos.workflow.engine.msg.ctx.MessageContext;
 import kd.bos.workflow.engine.msg.info.ToDoInfo;
 
+/**
+ * Carries the to-dos of one message channel: creates, deals, deletes and checks a task's to-dos and
+ * reflects what happens to the process instance.
+ */
 public abstract class AbstractMessageServiceHandler {
-    public  void checkTodo(MessageContext p0, ToDoInfo p1) {
-        throw new UnsupportedOperationException("TODO");
+
+    /** The number of the channel (msg_channel) this handler serves. */
+    protected final String channel;
+
+    protected AbstractMessageServiceHandler(String channel) {
+        this.channel = channel;
     }
-    public  void completeProcessInstance(MessageContext p0, Long p1) {
-        throw new UnsupportedOperationException("TODO");
-    }
-    public  void createToDo(MessageContext p0, ToDoInfo p1) {
-        throw new UnsupportedOperationException("TODO");
-    }
-    public  void dealToDo(MessageContext p0, ToDoInfo p1) {
-        throw new UnsupportedOperationException("TODO");
-    }
-    public  void deleteProcessInstance(MessageContext p0, Long p1) {
-        throw new UnsupportedOperationException("TODO");
-    }
-    public  void deleteToDo(MessageContext p0, ToDoInfo p1) {
-        throw new UnsupportedOperationException("TODO");
-    }
-    public  void startProcessInstance(MessageContext p0, Long p1) {
-        throw new UnsupportedOperationException("TODO");
-    }
+
+    public abstract void createToDo(MessageContext ctx, ToDoInfo info);
+
+    public abstract void dealToDo(MessageContext ctx, ToDoInfo info);
+
+    public abstract void deleteToDo(MessageContext ctx, ToDoInfo info);
+
+    /** Fails while a to-do of the task's users is still undealt on the channel. */
+    public abstract void checkTodo(MessageContext ctx, ToDoInfo info);
+
+    public abstract void completeProcessInstance(MessageContext ctx, Long processInstanceId);
+
+    public abstract void deleteProcessInstance(MessageContext ctx, Long processInstanceId);
+
+    public abstract void startProcessInstance(MessageContext ctx, Long processInstanceId);
 }

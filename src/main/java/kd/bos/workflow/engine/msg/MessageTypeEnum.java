@@ -1,13 +1,20 @@
 package kd.bos.workflow.engine.msg;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-
+/**
+ * Kinds of task hand-over that a message tells of; the number is the type the task handle log
+ * keeps.
+ */
 public enum MessageTypeEnum {
-    COORDINATE, TRANSFER;
-    public  String getNumber() {
-        throw new UnsupportedOperationException("TODO");
+
+    COORDINATE("coordinate"), TRANSFER("transfer");
+
+    private final String number;
+
+    MessageTypeEnum(String number) {
+        this.number = number;
+    }
+
+    public String getNumber() {
+        return number;
     }
 }

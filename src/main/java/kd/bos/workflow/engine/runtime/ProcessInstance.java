@@ -1,10 +1,9 @@
 package kd.bos.workflow.engine.runtime;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-
+/**
+ * A running process instance (the root execution of its process).
+ */
 public interface ProcessInstance {
-     Long getId();
+
+    Long getId();
 }

@@ -1,10 +1,7 @@
 package kd.bos.workflow.relservice.position;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-
+/**
+ * The position (job) queries of users that the host supplies as the extension named "default".
+ */
 public interface WorkflowPositionQuery {
-
 }

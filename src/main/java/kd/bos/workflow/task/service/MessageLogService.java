@@ -1,11 +1,12 @@
 package kd.bos.workflow.task.service;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
 import kd.bos.workflow.engine.impl.persistence.entity.job.JobEntity;
 
+/**
+ * The message logs of tasks (wf_msglog): one row per message job of a task.
+ */
 public interface MessageLogService {
-     void updateTaskJobByRootJobId(Long p0, JobEntity p1);
+
+    /** Updates the task's message log of that root job with the job's state and retries. */
+    void updateTaskJobByRootJobId(Long rootJobId, JobEntity job);
 }

@@ -1,17 +1,37 @@
 package kd.bos.workflow.util.concurrent;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import java.util.HashMap;
+import java.util.Map;
+
 import kd.bos.workflow.engine.impl.interceptor.CommandContext;
 import kd.bos.workflow.engine.impl.persistence.entity.runtime.ExecutionEntity;
 
+/**
+ * Computes a value of a process instance and stores it; runs for the same value kind (cacheInfo)
+ * and process instance are serialized so concurrent updates do not overwrite each other.
+ */
 public abstract class AbstractConcurrentInfoHandler {
+
+    private final String cacheInfo;
+
     protected ExecutionEntity execution;
+
     protected Map<String, Object> params;
-    public AbstractConcurrentInfoHandler(String p0, ExecutionEntity p1, Map<String, Object> p2) {
+
+    public AbstractConcurrentInfoHandler(String cacheInfo, ExecutionEntity execution, Map<String, Object> params) {
+        this.cacheInfo = cacheInfo;
+        this.execution = execution;
+        this.params = params == null ? new HashMap<>() : params;
     }
-    public abstract  String calculateValue(CommandContext p0);
-    public abstract  void insertToDB(String p0, CommandContext p1);
+
+    /** Computes the value with calculateValue and stores it with insertToDB. */
+    public void handle(CommandContext commandContext) {
+        synchronized ((cacheInfo + ":" + execution.getProcessInstanceId()).intern()) {
+            insertToDB(calculateValue(commandContext), commandContext);
+        }
+    }
+
+    public abstract String calculateValue(CommandContext commandContext);
+
+    public abstract void insertToDB(String value, CommandContext commandContext);
 }

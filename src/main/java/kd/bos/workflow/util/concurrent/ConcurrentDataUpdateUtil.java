@@ -1,14 +1,21 @@
 package kd.bos.workflow.util.concurrent;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import java.util.Map;
+
 import kd.bos.workflow.engine.impl.interceptor.CommandContext;
 import kd.bos.workflow.engine.impl.persistence.entity.runtime.ExecutionEntity;
 
+/**
+ * Entry of the concurrent updates of process instance data.
+ */
 public class ConcurrentDataUpdateUtil {
-    public static  void updatePresentAssignee(ExecutionEntity p0, CommandContext p1, Object p2) {
-        throw new UnsupportedOperationException("TODO");
+
+    private ConcurrentDataUpdateUtil() {
+    }
+
+    /** Recomputes and stores the present assignee of the execution's process instance; params may be null. */
+    @SuppressWarnings("unchecked")
+    public static void updatePresentAssignee(ExecutionEntity execution, CommandContext commandContext, Object params) {
+        new HiTaskPresentAssigneeUpdater("presentAssignee", execution, (Map<String, Object>) params).handle(commandContext);
     }
 }

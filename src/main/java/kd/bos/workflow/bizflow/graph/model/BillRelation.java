@@ -1,51 +1,105 @@
 package kd.bos.workflow.bizflow.graph.model;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import java.util.ArrayList;
+import java.util.List;
 
+import kd.bos.workflow.bizflow.graph.util.BizFlowGraphUtil;
+
+/**
+ * A bill in the relation graph and the bills made from it (its targets). A virtual node only pads
+ * the graph to an even depth.
+ */
 public class BillRelation {
-    public  String getBusinessKey() {
-        throw new UnsupportedOperationException("TODO");
+
+    private String uniqueKey;
+    private String entityNumber;
+    private String entityName;
+    private String businessKey;
+    private String billNo;
+    private String status;
+    private Long activityInstId;
+    private boolean virtual;
+    private boolean crossTenant;
+    private final List<BillRelation> targets = new ArrayList<>();
+
+    public String getUniqueKey() {
+        return uniqueKey;
     }
-    public  String getEntityNumber() {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setUniqueKey(String uniqueKey) {
+        this.uniqueKey = uniqueKey;
     }
-    public  List<BillRelation> getTargets() {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setUniqueKey(String entityNumber, String businessKey) {
+        this.uniqueKey = BizFlowGraphUtil.getUniqueKey(entityNumber, businessKey);
     }
-    public  String getUniqueKey() {
-        throw new UnsupportedOperationException("TODO");
+
+    public String getEntityNumber() {
+        return entityNumber;
     }
-    public  boolean isCrossTenant() {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setEntityNumber(String entityNumber) {
+        this.entityNumber = entityNumber;
     }
-    public  void setActivityInstId(Long p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public String getEntityName() {
+        return entityName;
     }
-    public  void setBillNo(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setEntityName(String entityName) {
+        this.entityName = entityName;
     }
-    public  void setBusinessKey(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public String getBusinessKey() {
+        return businessKey;
     }
-    public  void setEntityName(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setBusinessKey(String businessKey) {
+        this.businessKey = businessKey;
     }
-    public  void setEntityNumber(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public String getBillNo() {
+        return billNo;
     }
-    public  void setStatus(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setBillNo(String billNo) {
+        this.billNo = billNo;
     }
-    public  void setUniqueKey(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public String getStatus() {
+        return status;
     }
-    public  void setUniqueKey(String p0, String p1) {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setStatus(String status) {
+        this.status = status;
     }
-    public  void setVirtual(boolean p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public Long getActivityInstId() {
+        return activityInstId;
+    }
+
+    public void setActivityInstId(Long activityInstId) {
+        this.activityInstId = activityInstId;
+    }
+
+    public boolean isVirtual() {
+        return virtual;
+    }
+
+    public void setVirtual(boolean virtual) {
+        this.virtual = virtual;
+    }
+
+    /** True for a bill of another tenant, which the graph shows but does not look up. */
+    public boolean isCrossTenant() {
+        return crossTenant;
+    }
+
+    public void setCrossTenant(boolean crossTenant) {
+        this.crossTenant = crossTenant;
+    }
+
+    public List<BillRelation> getTargets() {
+        return targets;
     }
 }

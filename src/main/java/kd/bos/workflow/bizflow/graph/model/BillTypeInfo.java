@@ -1,15 +1,23 @@
 package kd.bos.workflow.bizflow.graph.model;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-
+/**
+ * A bill type: its name and the form layout its bills are shown with.
+ */
 public class BillTypeInfo {
-    public  String getLayout() {
-        throw new UnsupportedOperationException("TODO");
+
+    private final String name;
+    private final String layout;
+
+    public BillTypeInfo(String name, String layout) {
+        this.name = name;
+        this.layout = layout;
     }
-    public  String getName() {
-        throw new UnsupportedOperationException("TODO");
+
+    public String getName() {
+        return name;
+    }
+
+    public String getLayout() {
+        return layout;
     }
 }

@@ -1,15 +1,28 @@
 package kd.bos.workflow.bizflow.graph.model;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import java.util.List;
 
+/**
+ * Several bills of one entity (or bill type) shown as one node; its business key is the first of them.
+ */
 public class StackedBillRelation extends BillRelation {
-    public  void setLayoutFormId(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    private String layoutFormId;
+    private List<String> stackedBusKeys;
+
+    public String getLayoutFormId() {
+        return layoutFormId;
     }
-    public  void setStackedBusKeys(List<String> p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setLayoutFormId(String layoutFormId) {
+        this.layoutFormId = layoutFormId;
+    }
+
+    public List<String> getStackedBusKeys() {
+        return stackedBusKeys;
+    }
+
+    public void setStackedBusKeys(List<String> stackedBusKeys) {
+        this.stackedBusKeys = stackedBusKeys;
     }
 }

@@ -1,11 +1,13 @@
 package kd.bos.workflow.bizflow.graph.provider;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import java.util.List;
+
 import kd.bos.workflow.bizflow.graph.model.BillRelation;
 
+/**
+ * Gives the relation graph of a bill: its root bills with their targets.
+ */
 public interface IRelationGraphProvider {
-     List<BillRelation> getBillRelations(boolean p0);
+
+    List<BillRelation> getBillRelations(boolean loadOtherRelations);
 }

@@ -1,12 +1,13 @@
 package kd.bos.workflow.engine.delegate.event;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
 import kd.bos.workflow.engine.delegate.event.impl.BusinessExecuteEvent;
 
+/**
+ * Takes the events of the engine when it is enabled.
+ */
 public interface ActivitiEventDispatcher {
-     void dispatchEvent(BusinessExecuteEvent p0);
-     boolean isEnabled();
+
+    boolean isEnabled();
+
+    void dispatchEvent(BusinessExecuteEvent event);
 }

@@ -1,11 +1,8 @@
 package kd.bos.workflow.engine.delegate.event;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-
+/**
+ * The kinds of events the engine dispatches.
+ */
 public enum ActivitiEventType {
-    BUSINESS_EXECUTE_FAIL, BUSINESS_EXECUTE_SUCCESS;
-
+    BUSINESS_EXECUTE_SUCCESS, BUSINESS_EXECUTE_FAIL
 }

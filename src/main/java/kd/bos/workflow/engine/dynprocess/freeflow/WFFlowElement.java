@@ -1,12 +1,41 @@
 package kd.bos.workflow.engine.dynprocess.freeflow;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import java.util.ArrayList;
+import java.util.List;
 
+/**
+ * A flow node of a process model as the API shows it: id, name, type and the nodes its outgoing
+ * sequence flows lead to.
+ */
 public class WFFlowElement {
-    public  List<Object> getNextNodes() {
-        throw new UnsupportedOperationException("TODO");
+
+    private final String id;
+
+    private final String name;
+
+    private final String type;
+
+    private final List<WFFlowElement> nextNodes = new ArrayList<>();
+
+    public WFFlowElement(String id, String name, String type) {
+        this.id = id;
+        this.name = name;
+        this.type = type;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public List<WFFlowElement> getNextNodes() {
+        return nextNodes;
     }
 }

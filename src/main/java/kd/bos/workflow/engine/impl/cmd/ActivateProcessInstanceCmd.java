@@ -1,11 +1,19 @@
 package kd.bos.workflow.engine.impl.cmd;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import kd.bos.workflow.engine.impl.persistence.entity.management.ManagementConstants;
+import kd.bos.workflow.engine.impl.persistence.entity.management.SuspensionState;
 
+/**
+ * Activates a process instance with its executions and tasks.
+ */
 public class ActivateProcessInstanceCmd extends AbstractSetProcessInstanceStateCmd {
-    public ActivateProcessInstanceCmd(Long p0) {
+
+    public ActivateProcessInstanceCmd(Long processInstanceId) {
+        super(processInstanceId);
+    }
+
+    @Override
+    protected SuspensionState getNewState() {
+        return ManagementConstants.ACTIVE;
     }
 }

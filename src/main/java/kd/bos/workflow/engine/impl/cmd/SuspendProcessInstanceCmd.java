@@ -1,11 +1,19 @@
 package kd.bos.workflow.engine.impl.cmd;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import kd.bos.workflow.engine.impl.persistence.entity.management.ManagementConstants;
+import kd.bos.workflow.engine.impl.persistence.entity.management.SuspensionState;
 
+/**
+ * Suspends a process instance with its executions and tasks.
+ */
 public class SuspendProcessInstanceCmd extends AbstractSetProcessInstanceStateCmd {
-    public SuspendProcessInstanceCmd(Long p0) {
+
+    public SuspendProcessInstanceCmd(Long processInstanceId) {
+        super(processInstanceId);
+    }
+
+    @Override
+    protected SuspensionState getNewState() {
+        return ManagementConstants.SUSPENDED;
     }
 }

@@ -1,18 +1,26 @@
 package kd.bos.workflow.engine.impl.handler;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import java.util.Date;
+import java.util.Map;
+
+import kd.bos.db.DB;
+import kd.bos.db.DBRoute;
 import kd.bos.workflow.engine.impl.interceptor.CommandContext;
 
+/**
+ * A clean-up by time whose window is deleted directly by one statement, getDeleteSql with the
+ * window's start and end; a handler that must delete more than that table overrides
+ * executeBatchDelete.
+ */
 public abstract class AbstractDeleteDatasByTimeDirectlyHandler extends AbstractDeleteDatasByTimeHandler {
-    protected String key;
-    protected abstract  Date executeBatchDelete(CommandContext p0, Date p1, Date p2, Map<String, Object> p3);
-    protected abstract  String getDeleteSql();
-    protected abstract  String[] getMaxDeleteSql();
-    protected abstract  String[] getStartTimeSql();
-    protected  void initValues(String p0, Map<String, Object> p1) {
-        throw new UnsupportedOperationException("TODO");
+
+    /** The delete of one window: its parameters are the window's start and end. */
+    protected abstract String getDeleteSql();
+
+    @Override
+    protected Date executeBatchDelete(CommandContext commandContext, Date startTimeDate, Date endTimeDate,
+            Map<String, Object> valueMap) {
+        DB.update(DBRoute.workflow, getDeleteSql(), new Object[] {startTimeDate, endTimeDate});
+        return endTimeDate;
     }
 }

@@ -1,15 +1,34 @@
 package kd.bos.workflow.engine.impl.jobexecutor;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-import kd.bos.logging.Log;
+import java.util.Map;
 
+import com.alibaba.fastjson.JSON;
+
+import kd.bos.logging.Log;
+import kd.bos.logging.LogFactory;
+import kd.bos.workflow.engine.WfUtils;
+
+/**
+ * Base of the job handlers: reads a job's configuration.
+ */
 public abstract class AbstractJobHandler implements JobHandler {
-    protected Log log;
-    public abstract  String getType();
-    protected  Map<String, Object> restoreContext(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    private static final String REQUEST_CONTEXT = "_requestContext_";
+
+    protected Log log = LogFactory.getLog(getClass());
+
+    @Override
+    public abstract String getType();
+
+    /**
+     * The job configuration (JSON) as a map; the request context it carries, if any, becomes the
+     * thread's request context.
+     */
+    protected Map<String, Object> restoreContext(String configuration) {
+        Map<String, Object> payload = JSON.parseObject(configuration);
+        if (payload.containsKey(REQUEST_CONTEXT)) {
+            WfUtils.restoreRequestContext(configuration);
+        }
+        return payload;
     }
 }

@@ -1,13 +1,29 @@
 package kd.bos.workflow.engine.management.batchsetting;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import kd.bos.orm.query.QFilter;
+import kd.bos.servicehelper.QueryServiceHelper;
 import kd.bos.workflow.engine.impl.interceptor.CommandContext;
+import kd.bos.workflow.engine.impl.persistence.entity.management.ManagementConstants;
+import kd.bos.workflow.engine.impl.persistence.entity.management.ProcessDefinitionEntity;
+import kd.bos.workflow.engine.impl.persistence.entity.runtime.ExecutionEntityImpl;
 
+/**
+ * Rules of the batch settings of process nodes, which work on the process infos of definitions.
+ */
 public class BatchSettingUtil {
-    public static  boolean isProcessInfoCanBeDeleted(CommandContext p0, Long p1, Object p2) {
-        throw new UnsupportedOperationException("TODO");
+
+    private BatchSettingUtil() {
+    }
+
+    /**
+     * Whether the process infos of the definition may be deleted: only when it is not enabled and
+     * none of its process instances still runs. The definition is loaded when none is given.
+     */
+    public static boolean isProcessInfoCanBeDeleted(CommandContext commandContext, Long procDefId, ProcessDefinitionEntity procDef) {
+        ProcessDefinitionEntity definition = procDef != null ? procDef
+                : commandContext.getProcessDefinitionEntityManager().findById(procDefId);
+        return definition != null && definition.getSuspensionState() != ManagementConstants.ACTIVE.getStateCode()
+                && !QueryServiceHelper.exists(ExecutionEntityImpl.ENTITY_NUMBER,
+                        new QFilter[] {new QFilter("processdefinitionid", "=", procDefId)});
     }
 }

@@ -1,16 +1,29 @@
 package kd.bos.workflow.engine.msg.info;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
 import kd.bos.dataentity.entity.ILocaleString;
 
+/**
+ * A message to send: its title and content per language.
+ */
 public class MessageInfo {
-    public  void setMessageContent(ILocaleString p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    private ILocaleString messageTitle;
+
+    private ILocaleString messageContent;
+
+    public ILocaleString getMessageTitle() {
+        return messageTitle;
     }
-    public  void setMessageTitle(ILocaleString p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setMessageTitle(ILocaleString messageTitle) {
+        this.messageTitle = messageTitle;
+    }
+
+    public ILocaleString getMessageContent() {
+        return messageContent;
+    }
+
+    public void setMessageContent(ILocaleString messageContent) {
+        this.messageContent = messageContent;
     }
 }

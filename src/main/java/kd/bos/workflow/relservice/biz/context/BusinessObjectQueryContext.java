@@ -1,10 +1,24 @@
 package kd.bos.workflow.relservice.biz.context;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-
+/**
+ * Where a bill is read: its entity and its primary key in the key's own type.
+ */
 public class BusinessObjectQueryContext {
 
+    private final String entityNumber;
+
+    private final Object primaryKey;
+
+    public BusinessObjectQueryContext(String entityNumber, Object primaryKey) {
+        this.entityNumber = entityNumber;
+        this.primaryKey = primaryKey;
+    }
+
+    public String getEntityNumber() {
+        return entityNumber;
+    }
+
+    public Object getPrimaryKey() {
+        return primaryKey;
+    }
 }

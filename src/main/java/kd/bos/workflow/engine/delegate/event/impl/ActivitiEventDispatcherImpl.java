@@ -1,16 +1,37 @@
 package kd.bos.workflow.engine.delegate.event.impl;
 
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.serialization.SerializationUtils;
+import kd.bos.entity.EntityMetadataCache;
+import kd.bos.orm.query.QFilter;
+import kd.bos.servicehelper.QueryServiceHelper;
+import kd.bos.servicehelper.operation.SaveServiceHelper;
+import kd.bos.workflow.engine.WfUtils;
 import kd.bos.workflow.engine.delegate.event.ActivitiEventDispatcher;
 
+/**
+ * Records each dispatched event in the engine's event log (wf_eventlogentry): its process instance,
+ * bill, type (as event number) and the event itself as JSON data.
+ */
 public class ActivitiEventDispatcherImpl implements ActivitiEventDispatcher {
 
-    @Override
-    public void dispatchEvent(BusinessExecuteEvent event) {
-        throw new UnsupportedOperationException("TODO");
-    }
+    /** Setting (wf_confcenter): "false" turns the dispatcher off; default on. */
+    private static final String ENABLE_KEY = "workflow.eventdispatcher.enable";
 
     @Override
     public boolean isEnabled() {
-        throw new UnsupportedOperationException("TODO");
+        DynamicObject row = QueryServiceHelper.queryOne("wf_confcenter", "value", new QFilter[] {new QFilter("key", "=", ENABLE_KEY)});
+        return row == null || !"false".equalsIgnoreCase(row.getString("value"));
+    }
+
+    @Override
+    public void dispatchEvent(BusinessExecuteEvent event) {
+        DynamicObject log = new DynamicObject(EntityMetadataCache.getDataEntityType("wf_eventlogentry"));
+        log.set("processinstanceid", event.getProcessInstanceId());
+        log.set("businesskey", event.getBusinessKey());
+        log.set("eventnumber", event.getType().name());
+        log.set("data", SerializationUtils.toJsonString(event));
+        log.set("timestamp", WfUtils.now());
+        SaveServiceHelper.save(new DynamicObject[] {log});
     }
 }

@@ -1,15 +1,17 @@
 package kd.bos.workflow.engine.impl.cmd.model;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-
+/**
+ * An approval record kept in the history; its message may hold HTML.
+ */
 public class ApprovalHistoryRecord {
-    public  String getMessage() {
-        throw new UnsupportedOperationException("TODO");
+
+    private String message;
+
+    public String getMessage() {
+        return message;
     }
-    public  void setMessage(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setMessage(String message) {
+        this.message = message;
     }
 }

@@ -89,7 +89,6 @@ public class ImportProcTemplateCmd extends DeployModelCmd {
 		templateEntity.setIdentification(template.getString("identification"));
 		templateEntity.setName(template.getLocaleString("name"));
 		templateEntity.setOrgId(template.getLong("org_id"));
-		templateEntity.setCategoryId(template.getLong("category_id"));
 		templateEntity.setProcessType(template.getString("processtype"));
 		templateEntity.setPreset(template.getBoolean("preset"));
 		// Only preset templates keep the exported enable status; every other imported template

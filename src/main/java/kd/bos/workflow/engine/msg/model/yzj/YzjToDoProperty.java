@@ -1,15 +1,32 @@
 package kd.bos.workflow.engine.msg.model.yzj;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-
+/**
+ * The addressing of one request to the external messaging (yunzhijia) server: the app the to-dos
+ * belong to, the user's open id there and the task (source id).
+ */
 public class YzjToDoProperty {
-    public  String getAppId() {
-        throw new UnsupportedOperationException("TODO");
+
+    private final String appId;
+
+    private final String userid;
+
+    private final Long sourceId;
+
+    public YzjToDoProperty(String appId, String userid, Long sourceId) {
+        this.appId = appId;
+        this.userid = userid;
+        this.sourceId = sourceId;
     }
-    public  String getUserid() {
-        throw new UnsupportedOperationException("TODO");
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public Long getSourceId() {
+        return sourceId;
     }
 }

@@ -1,11 +1,9 @@
 package kd.bos.workflow.engine.msg.model.yzj;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-
+/**
+ * What a request to the external messaging (yunzhijia) server does; its path is
+ * "/&lt;type&gt;/todo/&lt;state in lower case&gt;".
+ */
 public enum YzjToDoState {
-    CHECK;
-
+    CREATE, DEAL, DELETE, CHECK, PROCESS_COMPLETE, PROCESS_DELETE, PROCESS_START
 }

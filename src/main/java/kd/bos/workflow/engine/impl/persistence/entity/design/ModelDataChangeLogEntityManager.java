@@ -1,10 +1,8 @@
 package kd.bos.workflow.engine.impl.persistence.entity.design;
 
-import java.util.*;
+import kd.bos.orm.query.QFilter;
+import kd.bos.servicehelper.operation.DeleteServiceHelper;
 import kd.bos.workflow.engine.impl.persistence.entity.AbstractEntityManager;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
 
 public class ModelDataChangeLogEntityManager extends AbstractEntityManager<ModelDataChangeLogEntity> {
 
@@ -12,7 +10,8 @@ public class ModelDataChangeLogEntityManager extends AbstractEntityManager<Model
         super(ModelDataChangeLogEntity.ENTITY_NUMBER, ModelDataChangeLogEntity::new);
     }
 
-    public  void deleteChangeLogsByProcDefId(Long p0) {
-        throw new UnsupportedOperationException("TODO");
+    /** Deletes the change logs recorded for the process definition. */
+    public void deleteChangeLogsByProcDefId(Long procDefId) {
+        DeleteServiceHelper.delete(entityNumber, new QFilter[] {new QFilter("procdefid", "=", procDefId)});
     }
 }

@@ -1,13 +1,12 @@
 package kd.bos.workflow.engine.impl.persistence.entity.design;
 
-import java.util.*;
-import kd.bos.dataentity.entity.ILocaleString;
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.ILocaleString;
 import kd.bos.workflow.engine.impl.persistence.entity.AbstractEntity;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
 
+/**
+ * A process model as designed: its key, name and type ("BizFlow" for business flows).
+ */
 public class ModelEntity extends AbstractEntity {
 
     public static final String ENTITY_NUMBER = "wf_model";

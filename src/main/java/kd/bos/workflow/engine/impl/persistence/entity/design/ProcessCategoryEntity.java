@@ -1,12 +1,11 @@
 package kd.bos.workflow.engine.impl.persistence.entity.design;
 
-import java.util.*;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.workflow.engine.impl.persistence.entity.AbstractEntity;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
 
+/**
+ * A category of process models.
+ */
 public class ProcessCategoryEntity extends AbstractEntity {
 
     public static final String ENTITY_NUMBER = "wf_processcategory";
@@ -20,7 +19,7 @@ public class ProcessCategoryEntity extends AbstractEntity {
         return getLocaleString("name").getLocaleValue();
     }
 
-    public Object getNumber() {
-        return dynamicObject.get("number");
+    public String getNumber() {
+        return getString("number");
     }
 }

@@ -1,12 +1,11 @@
 package kd.bos.workflow.engine.impl.persistence.entity.history;
 
-import java.util.*;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.workflow.engine.impl.persistence.entity.AbstractEntity;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
 
+/**
+ * The history of an activity an execution passed (wf_hiactinst).
+ */
 public class HistoricActivityInstanceEntity extends AbstractEntity {
 
     public static final String ENTITY_NUMBER = "wf_hiactinst";

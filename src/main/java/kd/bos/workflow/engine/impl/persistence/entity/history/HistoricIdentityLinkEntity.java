@@ -1,13 +1,12 @@
 package kd.bos.workflow.engine.impl.persistence.entity.history;
 
-import java.util.*;
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.workflow.engine.impl.persistence.entity.AbstractEntity;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
 import kd.bos.dataentity.entity.ILocaleString;
+import kd.bos.workflow.engine.impl.persistence.entity.AbstractEntity;
 
+/**
+ * A participant of a task kept in the history (wf_hiparticipant).
+ */
 public class HistoricIdentityLinkEntity extends AbstractEntity {
 
     public static final String ENTITY_NUMBER = "wf_hiparticipant";

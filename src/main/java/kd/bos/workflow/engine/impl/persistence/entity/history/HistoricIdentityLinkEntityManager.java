@@ -1,10 +1,9 @@
 package kd.bos.workflow.engine.impl.persistence.entity.history;
 
-import java.util.*;
+import java.util.List;
+
+import kd.bos.orm.query.QFilter;
 import kd.bos.workflow.engine.impl.persistence.entity.AbstractEntityManager;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
 
 public class HistoricIdentityLinkEntityManager extends AbstractEntityManager<HistoricIdentityLinkEntity> {
 
@@ -12,7 +11,7 @@ public class HistoricIdentityLinkEntityManager extends AbstractEntityManager<His
         super(HistoricIdentityLinkEntity.ENTITY_NUMBER, HistoricIdentityLinkEntity::new);
     }
 
-    public  List<HistoricIdentityLinkEntity> findHistoricIdentityLinksByTaskId(Long p0) {
-        throw new UnsupportedOperationException("TODO");
+    public List<HistoricIdentityLinkEntity> findHistoricIdentityLinksByTaskId(Long taskId) {
+        return findByQueryFilters(new QFilter[] {new QFilter("taskid", "=", taskId)}, null, "id");
     }
 }

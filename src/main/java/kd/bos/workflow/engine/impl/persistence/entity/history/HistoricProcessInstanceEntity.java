@@ -1,12 +1,11 @@
 package kd.bos.workflow.engine.impl.persistence.entity.history;
 
-import java.util.*;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.workflow.engine.impl.persistence.entity.AbstractEntity;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
 
+/**
+ * The history of a process instance (wf_hiprocinst), started on a bill.
+ */
 public class HistoricProcessInstanceEntity extends AbstractEntity {
 
     public static final String ENTITY_NUMBER = "wf_hiprocinst";
@@ -18,5 +17,4 @@ public class HistoricProcessInstanceEntity extends AbstractEntity {
     public String getBusinessKey() {
         return getString("businesskey");
     }
-
 }

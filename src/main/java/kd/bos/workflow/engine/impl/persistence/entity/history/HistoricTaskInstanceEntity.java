@@ -1,13 +1,14 @@
 package kd.bos.workflow.engine.impl.persistence.entity.history;
 
-import java.util.*;
-import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.workflow.engine.impl.persistence.entity.AbstractEntity;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-import kd.bos.dataentity.entity.ILocaleString;
+import java.util.Date;
 
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.ILocaleString;
+import kd.bos.workflow.engine.impl.persistence.entity.AbstractEntity;
+
+/**
+ * The history row of a task (wf_hitaskinst); it has the task's id and is closed with an end time.
+ */
 public class HistoricTaskInstanceEntity extends AbstractEntity {
 
     public static final String ENTITY_NUMBER = "wf_hitaskinst";
@@ -30,5 +31,25 @@ public class HistoricTaskInstanceEntity extends AbstractEntity {
 
     public void setPresentAssignee(ILocaleString value) {
         set("presentassignee", value);
+    }
+
+    public void setEndTime(Date endTime) {
+        set("endtime", endTime);
+    }
+
+    public void setHandlerId(Long handlerId) {
+        set("handlerid", handlerId);
+    }
+
+    public void setDecision(String decision) {
+        set("decision", decision);
+    }
+
+    public void setOpinion(ILocaleString opinion) {
+        set("opinion", opinion);
+    }
+
+    public void setDeleteReason(ILocaleString deleteReason) {
+        set("deletereason", deleteReason);
     }
 }

@@ -1,13 +1,11 @@
 package kd.bos.workflow.engine.impl.persistence.entity.job;
 
-import java.util.*;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.workflow.engine.impl.persistence.entity.AbstractEntity;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-import kd.bos.dataentity.entity.DynamicObject;
 
+/**
+ * A job that ran out of retries (wf_deadletterjob).
+ */
 public class DeadLetterJobEntity extends AbstractEntity {
 
     public static final String ENTITY_NUMBER = "wf_deadletterjob";
@@ -16,24 +14,24 @@ public class DeadLetterJobEntity extends AbstractEntity {
         super(dynamicObject);
     }
 
-    public Object getBusinessKey() {
-        return dynamicObject.get("businesskey");
+    public String getBusinessKey() {
+        return getString("businesskey");
     }
 
-    public Object getElementId() {
-        return dynamicObject.get("elementid");
+    public String getElementId() {
+        return getString("elementid");
     }
 
-    public Object getEntityNumber() {
-        return dynamicObject.get("entitynumber");
+    public String getEntityNumber() {
+        return getString("entitynumber");
     }
 
-    public Object getExceptionStackMessage() {
-        return dynamicObject.get("exceptionstackmessage");
+    public String getExceptionStackMessage() {
+        return getString("exceptionstackmessage");
     }
 
-    public Object getExecutionId() {
-        return dynamicObject.get("executionid");
+    public Long getExecutionId() {
+        return getLong("executionid");
     }
 
     public String getJobHandlerConfiguration() {
@@ -48,16 +46,16 @@ public class DeadLetterJobEntity extends AbstractEntity {
         return getString("jobtype");
     }
 
-    public Object getOperation() {
-        return dynamicObject.get("operation");
+    public String getOperation() {
+        return getString("operation");
     }
 
-    public Object getProcessDefinitionId() {
-        return dynamicObject.get("processdefinitionid");
+    public Long getProcessDefinitionId() {
+        return getLong("processdefinitionid");
     }
 
-    public Object getProcessInstanceId() {
-        return dynamicObject.get("processinstanceid");
+    public Long getProcessInstanceId() {
+        return getLong("processinstanceid");
     }
 
     public int getRetries() {

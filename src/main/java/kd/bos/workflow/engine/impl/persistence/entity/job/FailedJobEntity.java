@@ -1,13 +1,11 @@
 package kd.bos.workflow.engine.impl.persistence.entity.job;
 
-import java.util.*;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.workflow.engine.impl.persistence.entity.AbstractEntity;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-import kd.bos.dataentity.entity.DynamicObject;
 
+/**
+ * A job that failed (wf_failedjob): the job's own fields and when it failed.
+ */
 public class FailedJobEntity extends AbstractEntity {
 
     public static final String ENTITY_NUMBER = "wf_failedjob";

@@ -1,11 +1,14 @@
 package kd.bos.workflow.engine.impl.persistence.entity.management;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+/**
+ * Constants of process administration.
+ */
+public final class ManagementConstants {
 
-public class ManagementConstants {
-    public static SuspensionState ACTIVE;
-    public static SuspensionState SUSPENDED;
+    public static final SuspensionState ACTIVE = SuspensionState.ACTIVE;
+
+    public static final SuspensionState SUSPENDED = SuspensionState.SUSPENDED;
+
+    private ManagementConstants() {
+    }
 }

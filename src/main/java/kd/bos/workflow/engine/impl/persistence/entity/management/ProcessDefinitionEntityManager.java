@@ -1,10 +1,8 @@
 package kd.bos.workflow.engine.impl.persistence.entity.management;
 
-import java.util.*;
+import kd.bos.orm.query.QFilter;
+import kd.bos.servicehelper.QueryServiceHelper;
 import kd.bos.workflow.engine.impl.persistence.entity.AbstractEntityManager;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
 
 public class ProcessDefinitionEntityManager extends AbstractEntityManager<ProcessDefinitionEntity> {
 
@@ -12,7 +10,9 @@ public class ProcessDefinitionEntityManager extends AbstractEntityManager<Proces
         super(ProcessDefinitionEntity.ENTITY_NUMBER, ProcessDefinitionEntity::new);
     }
 
-    public  Long getEnableProcessCount() {
-        throw new UnsupportedOperationException("TODO");
+    /** The number of process definitions that are enabled (active). */
+    public Long getEnableProcessCount() {
+        return (long) QueryServiceHelper.query(entityNumber, "id",
+                new QFilter[] {new QFilter("suspensionstate", "=", ManagementConstants.ACTIVE.getStateCode())}).size();
     }
 }

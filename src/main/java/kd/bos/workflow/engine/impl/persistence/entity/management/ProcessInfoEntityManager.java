@@ -1,10 +1,9 @@
 package kd.bos.workflow.engine.impl.persistence.entity.management;
 
-import java.util.*;
+import kd.bos.orm.query.QFilter;
+import kd.bos.servicehelper.QueryServiceHelper;
+import kd.bos.servicehelper.operation.DeleteServiceHelper;
 import kd.bos.workflow.engine.impl.persistence.entity.AbstractEntityManager;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
 
 public class ProcessInfoEntityManager extends AbstractEntityManager<ProcessInfoEntity> {
 
@@ -12,11 +11,17 @@ public class ProcessInfoEntityManager extends AbstractEntityManager<ProcessInfoE
         super(ProcessInfoEntity.ENTITY_NUMBER, ProcessInfoEntity::new);
     }
 
-    public  void deleteProcessInfoByProcDefId(Long p0) {
-        throw new UnsupportedOperationException("TODO");
+    /** Deletes the process infos of the process definition. */
+    public void deleteProcessInfoByProcDefId(Long procDefId) {
+        DeleteServiceHelper.delete(entityNumber, byProcDefId(procDefId));
     }
 
-    public  boolean isInitialized(Long p0) {
-        throw new UnsupportedOperationException("TODO");
+    /** Whether the process infos of the process definition have been made. */
+    public boolean isInitialized(Long procDefId) {
+        return QueryServiceHelper.exists(entityNumber, byProcDefId(procDefId));
+    }
+
+    private static QFilter[] byProcDefId(Long procDefId) {
+        return new QFilter[] {new QFilter("procdefid", "=", procDefId)};
     }
 }

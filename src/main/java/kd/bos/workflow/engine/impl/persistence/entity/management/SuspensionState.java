@@ -1,10 +1,20 @@
 package kd.bos.workflow.engine.impl.persistence.entity.management;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+/**
+ * Whether a process definition, execution or task is active or suspended; the code is what the
+ * suspensionstate columns store.
+ */
+public enum SuspensionState {
 
-public interface SuspensionState {
+    ACTIVE(1), SUSPENDED(2);
 
+    private final int stateCode;
+
+    SuspensionState(int stateCode) {
+        this.stateCode = stateCode;
+    }
+
+    public int getStateCode() {
+        return stateCode;
+    }
 }

@@ -1,12 +1,11 @@
 package kd.bos.workflow.engine.impl.persistence.entity.proctpl;
 
-import java.util.*;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.workflow.engine.impl.persistence.entity.AbstractEntity;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
 
+/**
+ * A category of process templates; a child category names its parent.
+ */
 public class ProcTemplateCategoryEntity extends AbstractEntity {
 
     public static final String ENTITY_NUMBER = "wf_proctemplatecategory";
@@ -19,7 +18,7 @@ public class ProcTemplateCategoryEntity extends AbstractEntity {
         return getString("number");
     }
 
-    public void setParentId(Long value) {
-        set("parent_id", value);
+    public void setParentId(Long parentId) {
+        set("parent_id", parentId);
     }
 }

@@ -1,12 +1,7 @@
 package kd.bos.workflow.engine.impl.persistence.entity.proctpl;
 
-import java.util.*;
-import kd.bos.workflow.engine.impl.persistence.entity.AbstractEntityManager;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.orm.query.QFilter;
+import kd.bos.workflow.engine.impl.persistence.entity.AbstractEntityManager;
 
 public class ProcTemplateCategoryEntityManager extends AbstractEntityManager<ProcTemplateCategoryEntity> {
 
@@ -14,7 +9,12 @@ public class ProcTemplateCategoryEntityManager extends AbstractEntityManager<Pro
         super(ProcTemplateCategoryEntity.ENTITY_NUMBER, ProcTemplateCategoryEntity::new);
     }
 
-    public  ProcTemplateCategoryEntity createProcTemplateCategory(DynamicObject p0) {
-        throw new UnsupportedOperationException("TODO");
+    /** A new (unsaved) category with the id, number, name and parent of an exported one. */
+    public ProcTemplateCategoryEntity createProcTemplateCategory(DynamicObject exportedCategory) {
+        ProcTemplateCategoryEntity category = create();
+        for (String property : new String[] {"id", "number", "name", "parent_id"}) {
+            category.getDynamicObject().set(property, exportedCategory.get(property));
+        }
+        return category;
     }
 }

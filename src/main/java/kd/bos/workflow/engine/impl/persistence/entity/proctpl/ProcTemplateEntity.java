@@ -1,13 +1,12 @@
 package kd.bos.workflow.engine.impl.persistence.entity.proctpl;
 
-import java.util.*;
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.workflow.engine.impl.persistence.entity.AbstractEntity;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
 import kd.bos.dataentity.entity.ILocaleString;
+import kd.bos.workflow.engine.impl.persistence.entity.AbstractEntity;
 
+/**
+ * A process template: its business object, category, parent template and stored resource.
+ */
 public class ProcTemplateEntity extends AbstractEntity {
 
     public static final String ENTITY_NUMBER = "wf_proctemplate";
@@ -24,59 +23,59 @@ public class ProcTemplateEntity extends AbstractEntity {
         return getBoolean("preset");
     }
 
-    public void setCategoryId(Long value) {
-        set("category_id", value);
+    public void setCategoryId(Long categoryId) {
+        set("category_id", categoryId);
     }
 
-    public void setDescription(ILocaleString value) {
-        set("description", value);
+    public void setDescription(ILocaleString description) {
+        set("description", description);
     }
 
-    public void setEnable(boolean value) {
-        set("enable", value);
+    public void setEnable(boolean enable) {
+        set("enable", enable);
     }
 
-    public void setEntityNumber(String value) {
-        set("entity_id", value);
+    public void setEntityNumber(String entityNumber) {
+        set("entity_id", entityNumber);
     }
 
-    public void setIdentification(String value) {
-        set("identification", value);
+    public void setIdentification(String identification) {
+        set("identification", identification);
     }
 
-    public void setLevel(String value) {
-        set("level", value);
+    public void setLevel(String level) {
+        set("level", level);
     }
 
-    public void setName(ILocaleString value) {
-        set("name", value);
+    public void setName(ILocaleString name) {
+        set("name", name);
     }
 
-    public void setNumber(String value) {
-        set("number", value);
+    public void setNumber(String number) {
+        set("number", number);
     }
 
-    public void setOrgId(Long value) {
-        set("org_id", value);
+    public void setOrgId(Long orgId) {
+        set("org_id", orgId);
     }
 
-    public void setParentId(Long value) {
-        set("parent_id", value);
+    public void setParentId(Long parentId) {
+        set("parent_id", parentId);
     }
 
-    public void setParentVersion(int value) {
-        set("parentversion", value);
+    public void setParentVersion(int parentVersion) {
+        set("parentversion", parentVersion);
     }
 
-    public void setPreset(boolean value) {
-        set("preset", value);
+    public void setPreset(boolean preset) {
+        set("preset", preset);
     }
 
-    public void setProcessType(String value) {
-        set("processtype", value);
+    public void setProcessType(String processType) {
+        set("processtype", processType);
     }
 
-    public void setResourceId(Long value) {
-        set("resourceid", value);
+    public void setResourceId(Long resourceId) {
+        set("resourceid", resourceId);
     }
 }

@@ -1,11 +1,6 @@
 package kd.bos.workflow.engine.impl.persistence.entity.proctpl;
 
-import java.util.*;
 import kd.bos.workflow.engine.impl.persistence.entity.AbstractEntityManager;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
-import kd.bos.orm.query.QFilter;
 
 public class ProcTemplateEntityManager extends AbstractEntityManager<ProcTemplateEntity> {
 
@@ -13,7 +8,8 @@ public class ProcTemplateEntityManager extends AbstractEntityManager<ProcTemplat
         super(ProcTemplateEntity.ENTITY_NUMBER, ProcTemplateEntity::new);
     }
 
-    public  ProcTemplateEntity getProcTemplateById(Long p0) {
-        throw new UnsupportedOperationException("TODO");
+    /** The template with that id, or null when there is none. */
+    public ProcTemplateEntity getProcTemplateById(Long templateId) {
+        return findById(templateId);
     }
 }

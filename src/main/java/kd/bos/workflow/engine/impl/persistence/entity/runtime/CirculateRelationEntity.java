@@ -1,12 +1,11 @@
 package kd.bos.workflow.engine.impl.persistence.entity.runtime;
 
-import java.util.*;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.workflow.engine.impl.persistence.entity.AbstractEntity;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
 
+/**
+ * A bill the flow passed on from a source bill (wf_circulaterelation), at an activity of its process.
+ */
 public class CirculateRelationEntity extends AbstractEntity {
 
     public static final String ENTITY_NUMBER = "wf_circulaterelation";
@@ -25,5 +24,13 @@ public class CirculateRelationEntity extends AbstractEntity {
 
     public String getEntityNumber() {
         return getString("entitynumber");
+    }
+
+    public String getSourceBusinessKey() {
+        return getString("sourcebusinesskey");
+    }
+
+    public String getSourceEntityNumber() {
+        return getString("sourceentitynumber");
     }
 }

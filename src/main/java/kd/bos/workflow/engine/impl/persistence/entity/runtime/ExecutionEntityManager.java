@@ -1,10 +1,9 @@
 package kd.bos.workflow.engine.impl.persistence.entity.runtime;
 
-import java.util.*;
+import java.util.List;
+
+import kd.bos.orm.query.QFilter;
 import kd.bos.workflow.engine.impl.persistence.entity.AbstractEntityManager;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
 
 public class ExecutionEntityManager extends AbstractEntityManager<ExecutionEntity> {
 
@@ -12,7 +11,9 @@ public class ExecutionEntityManager extends AbstractEntityManager<ExecutionEntit
         super(ExecutionEntityImpl.ENTITY_NUMBER, ExecutionEntityImpl::new);
     }
 
-    public  List<ExecutionEntity> findChildExecutionsByProcessInstanceId(Long p0) {
-        throw new UnsupportedOperationException("TODO");
+    /** The executions of the process instance other than the instance itself. */
+    public List<ExecutionEntity> findChildExecutionsByProcessInstanceId(Long processInstanceId) {
+        return findByQueryFilters(new QFilter[] {new QFilter("processinstanceid", "=", processInstanceId),
+            new QFilter("id", "!=", processInstanceId)}, null, "id");
     }
 }

@@ -1,13 +1,12 @@
 package kd.bos.workflow.engine.impl.persistence.entity.runtime;
 
-import java.util.*;
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.workflow.engine.impl.persistence.entity.AbstractEntity;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
 import kd.bos.dataentity.entity.ILocaleString;
+import kd.bos.workflow.engine.impl.persistence.entity.AbstractEntity;
 
+/**
+ * A participant of a pending task (wf_participant).
+ */
 public class IdentityLinkEntity extends AbstractEntity {
 
     public static final String ENTITY_NUMBER = "wf_participant";

@@ -1,10 +1,9 @@
 package kd.bos.workflow.engine.impl.persistence.entity.runtime;
 
-import java.util.*;
+import java.util.List;
+
+import kd.bos.orm.query.QFilter;
 import kd.bos.workflow.engine.impl.persistence.entity.AbstractEntityManager;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
 
 public class IdentityLinkEntityManager extends AbstractEntityManager<IdentityLinkEntity> {
 
@@ -12,7 +11,7 @@ public class IdentityLinkEntityManager extends AbstractEntityManager<IdentityLin
         super(IdentityLinkEntity.ENTITY_NUMBER, IdentityLinkEntity::new);
     }
 
-    public  List<IdentityLinkEntity> findIdentityLinksByTaskId(Long p0) {
-        throw new UnsupportedOperationException("TODO");
+    public List<IdentityLinkEntity> findIdentityLinksByTaskId(Long taskId) {
+        return findByQueryFilters(new QFilter[] {new QFilter("taskid", "=", taskId)}, null, "id");
     }
 }

@@ -43,4 +43,12 @@ public interface TaskEntity extends Entity, AgentTask {
     boolean isDisplay();
 
     void setDisplay(boolean display);
+
+    String getDecision();
+
+    void setDecision(String decision);
+
+    ILocaleString getOpinion();
+
+    void setOpinion(ILocaleString opinion);
 }

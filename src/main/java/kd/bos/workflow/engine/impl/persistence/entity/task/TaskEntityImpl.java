@@ -108,4 +108,24 @@ public class TaskEntityImpl extends VariableScopeImpl implements TaskEntity {
     public void setDisplay(boolean display) {
         set("display", display);
     }
+
+    @Override
+    public String getDecision() {
+        return getString("decision");
+    }
+
+    @Override
+    public void setDecision(String decision) {
+        set("decision", decision);
+    }
+
+    @Override
+    public ILocaleString getOpinion() {
+        return getLocaleString("opinion");
+    }
+
+    @Override
+    public void setOpinion(ILocaleString opinion) {
+        set("opinion", opinion);
+    }
 }

@@ -1,12 +1,12 @@
 package kd.bos.workflow.engine.impl.persistence.entity.task;
 
-import java.util.*;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.workflow.engine.impl.persistence.entity.AbstractEntity;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
 
+/**
+ * A hand-over of a task (wf_taskhandlelog): the owner passed the task to the assignee, by
+ * coordination or transfer, with a note.
+ */
 public class TaskHandleLogEntity extends AbstractEntity {
 
     public static final String ENTITY_NUMBER = "wf_taskhandlelog";
@@ -17,5 +17,9 @@ public class TaskHandleLogEntity extends AbstractEntity {
 
     public Long getAssigneeid() {
         return getLong("assigneeid");
+    }
+
+    public String getNote() {
+        return getString("note");
     }
 }

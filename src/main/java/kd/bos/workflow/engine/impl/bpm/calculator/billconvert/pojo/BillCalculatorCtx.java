@@ -1,28 +1,51 @@
 package kd.bos.workflow.engine.impl.bpm.calculator.billconvert.pojo;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
 import kd.bos.workflow.bpmn.model.FlowElement;
 
+/**
+ * What a bill calculation works on: its type, the source and target entities and the flow's nodes.
+ */
 public class BillCalculatorCtx {
-    public  String getSrcEntityNumber() {
-        throw new UnsupportedOperationException("TODO");
+
+    private String type;
+    private String srcEntityNumber;
+    private String tagEntityNumber;
+    private FlowElement srcFlowElement;
+    private FlowElement targetFlowElement;
+
+    public String getType() {
+        return type;
     }
-    public  FlowElement getTargetFlowElement() {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setType(String type) {
+        this.type = type;
     }
-    public  void setSrcFlowElement(FlowElement p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public String getSrcEntityNumber() {
+        return srcEntityNumber;
     }
-    public  void setTagEntityNumber(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public String getTagEntityNumber() {
+        return tagEntityNumber;
     }
-    public  void setTargetFlowElement(FlowElement p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public void setTagEntityNumber(String tagEntityNumber) {
+        this.tagEntityNumber = tagEntityNumber;
     }
-    public  void setType(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public FlowElement getSrcFlowElement() {
+        return srcFlowElement;
+    }
+
+    public void setSrcFlowElement(FlowElement srcFlowElement) {
+        this.srcFlowElement = srcFlowElement;
+    }
+
+    public FlowElement getTargetFlowElement() {
+        return targetFlowElement;
+    }
+
+    public void setTargetFlowElement(FlowElement targetFlowElement) {
+        this.targetFlowElement = targetFlowElement;
     }
 }

@@ -1,22 +1,70 @@
 package kd.bos.workflow.engine.impl.bpm.calculator.billconvert.pojo;
 
-import java.util.*;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
+import java.util.ArrayList;
+import java.util.List;
+
+import kd.bos.logging.Log;
+import kd.bos.logging.LogFactory;
 import kd.bos.workflow.engine.impl.persistence.entity.runtime.ExecutionEntity;
 
+/**
+ * The outcome of a bill calculation: the bill the node runs on, whether and how it was converted, and
+ * the calculation's log.
+ */
 public class BillCalculatorResult {
-    public static  BillCalculatorResult createInstance(BillCalculatorCtx p0, ExecutionEntity p1) {
-        throw new UnsupportedOperationException("TODO");
+
+    private static final Log logger = LogFactory.getLog(BillCalculatorResult.class);
+
+    private String type;
+    private String entityNumber;
+    private String businessKey;
+    private boolean scuess;
+    private String conversionType;
+    private final List<String> logs = new ArrayList<>();
+
+    /** The calculation's type and the execution's bill, until a conversion gives another. */
+    public static BillCalculatorResult createInstance(BillCalculatorCtx context, ExecutionEntity execution) {
+        BillCalculatorResult result = new BillCalculatorResult();
+        result.type = context.getType();
+        result.entityNumber = execution.getEntityNumber();
+        result.businessKey = execution.getBusinessKey();
+        return result;
     }
-    public  void logInfo(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public String getType() {
+        return type;
     }
-    public  void setConversionType(String p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public String getEntityNumber() {
+        return entityNumber;
     }
-    public  void setScuess(boolean p0) {
-        throw new UnsupportedOperationException("TODO");
+
+    public String getBusinessKey() {
+        return businessKey;
+    }
+
+    public boolean isScuess() {
+        return scuess;
+    }
+
+    public void setScuess(boolean scuess) {
+        this.scuess = scuess;
+    }
+
+    public String getConversionType() {
+        return conversionType;
+    }
+
+    public void setConversionType(String conversionType) {
+        this.conversionType = conversionType;
+    }
+
+    public List<String> getLogs() {
+        return logs;
+    }
+
+    public void logInfo(String message) {
+        logs.add(message);
+        logger.info(String.format("[%s-%s] %s", entityNumber, businessKey, message));
     }
 }

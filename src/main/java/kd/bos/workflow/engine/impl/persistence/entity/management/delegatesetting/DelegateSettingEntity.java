@@ -1,12 +1,14 @@
 package kd.bos.workflow.engine.impl.persistence.entity.management.delegatesetting;
 
-import java.util.*;
+import java.util.Date;
+
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.workflow.engine.impl.persistence.entity.AbstractEntity;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
 
+/**
+ * A delegation: the assignor's tasks go to the trustee between the start and end time, for all
+ * bills (scope "3") or one bill type (scope "2").
+ */
 public class DelegateSettingEntity extends AbstractEntity {
 
     public static final String ENTITY_NUMBER = "wf_delegatesetting";
@@ -31,8 +33,8 @@ public class DelegateSettingEntity extends AbstractEntity {
         return getString("scope");
     }
 
-    public Object getSource() {
-        return dynamicObject.get("source");
+    public String getSource() {
+        return getString("source");
     }
 
     public Date getStartTime() {
@@ -55,43 +57,47 @@ public class DelegateSettingEntity extends AbstractEntity {
         return getBoolean("sendmsgtoassignor");
     }
 
-    public void setAssignorId(Long value) {
-        set("assignorid", value);
+    public void setAssignorId(Long assignorId) {
+        set("assignorid", assignorId);
     }
 
-    public void setEndTime(Date value) {
-        set("endtime", value);
+    public void setEnable(boolean enable) {
+        set("enable", enable);
     }
 
-    public void setEntraBillId(String value) {
-        set("entrabillid", value);
+    public void setEndTime(Date endTime) {
+        set("endtime", endTime);
     }
 
-    public void setReceiveTodoTask(boolean value) {
-        set("receivetodotask", value);
+    public void setEntraBillId(String entraBillId) {
+        set("entrabillid", entraBillId);
     }
 
-    public void setScope(String value) {
-        set("scope", value);
+    public void setReceiveTodoTask(boolean receiveTodoTask) {
+        set("receivetodotask", receiveTodoTask);
     }
 
-    public void setSendMsgToAssignor(boolean value) {
-        set("sendmsgtoassignor", value);
+    public void setScope(String scope) {
+        set("scope", scope);
     }
 
-    public void setSource(Object value) {
-        set("source", value);
+    public void setSendMsgToAssignor(boolean sendMsgToAssignor) {
+        set("sendmsgtoassignor", sendMsgToAssignor);
     }
 
-    public void setStartTime(Date value) {
-        set("starttime", value);
+    public void setSource(String source) {
+        set("source", source);
     }
 
-    public void setStatus(String value) {
-        set("status", value);
+    public void setStartTime(Date startTime) {
+        set("starttime", startTime);
     }
 
-    public void setTrusteeId(Long value) {
-        set("trusteeid", value);
+    public void setStatus(String status) {
+        set("status", status);
+    }
+
+    public void setTrusteeId(Long trusteeId) {
+        set("trusteeid", trusteeId);
     }
 }

@@ -1,10 +1,11 @@
 package kd.bos.workflow.engine.impl.persistence.entity.management.delegatesetting;
 
-import java.util.*;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import kd.bos.orm.query.QFilter;
 import kd.bos.workflow.engine.impl.persistence.entity.AbstractEntityManager;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
 
 public class DelegateSettingEntityManager extends AbstractEntityManager<DelegateSettingEntity> {
 
@@ -12,11 +13,19 @@ public class DelegateSettingEntityManager extends AbstractEntityManager<Delegate
         super(DelegateSettingEntity.ENTITY_NUMBER, DelegateSettingEntity::new);
     }
 
-    public  void enableDelegateSetting(Long p0) {
-        throw new UnsupportedOperationException("TODO");
+    /** Marks the saved delegation as enabled. */
+    public void enableDelegateSetting(Long id) {
+        DelegateSettingEntity setting = findById(id);
+        setting.setEnable(true);
+        update(setting);
     }
 
-    public  Map<Long, DelegateSettingEntity> findByIds(List<Long> p0) {
-        throw new UnsupportedOperationException("TODO");
+    /** The stored delegations among the ids, by id. */
+    public Map<Long, DelegateSettingEntity> findByIds(List<Long> ids) {
+        Map<Long, DelegateSettingEntity> settings = new HashMap<>(ids.size());
+        for (DelegateSettingEntity setting : findByQueryFilters(new QFilter[] {new QFilter("id", "in", ids)})) {
+            settings.put(setting.getId(), setting);
+        }
+        return settings;
     }
 }

@@ -1,12 +1,13 @@
 package kd.bos.workflow.engine.impl.persistence.entity.management.delegatesetting;
 
-import java.util.*;
+import java.util.Date;
+
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.workflow.engine.impl.persistence.entity.AbstractEntity;
-import java.text.*;
-import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.JSONArray;
 
+/**
+ * The record of one save of a delegation.
+ */
 public class HistoricDelegateSettingEntity extends AbstractEntity {
 
     public static final String ENTITY_NUMBER = "wf_hidelegatesetting";
@@ -15,47 +16,47 @@ public class HistoricDelegateSettingEntity extends AbstractEntity {
         super(dynamicObject);
     }
 
-    public void setAssignorId(Long value) {
-        set("assignorid", value);
+    public void setAssignorId(Long assignorId) {
+        set("assignorid", assignorId);
     }
 
-    public void setDelegateId(Long value) {
-        set("delegateid", value);
+    public void setDelegateId(Long delegateId) {
+        set("delegateid", delegateId);
     }
 
-    public void setEndTime(Date value) {
-        set("endtime", value);
+    public void setEndTime(Date endTime) {
+        set("endtime", endTime);
     }
 
-    public void setEntraBillId(String value) {
-        set("entrabillid", value);
+    public void setEntraBillId(String entraBillId) {
+        set("entrabillid", entraBillId);
     }
 
-    public void setReceiveTodoTask(boolean value) {
-        set("receivetodotask", value);
+    public void setReceiveTodoTask(boolean receiveTodoTask) {
+        set("receivetodotask", receiveTodoTask);
     }
 
-    public void setScope(String value) {
-        set("scope", value);
+    public void setScope(String scope) {
+        set("scope", scope);
     }
 
-    public void setSendMsgToAssignor(boolean value) {
-        set("sendmsgtoassignor", value);
+    public void setSendMsgToAssignor(boolean sendMsgToAssignor) {
+        set("sendmsgtoassignor", sendMsgToAssignor);
     }
 
-    public void setSource(Object value) {
-        set("source", value);
+    public void setSource(String source) {
+        set("source", source);
     }
 
-    public void setStartTime(Date value) {
-        set("starttime", value);
+    public void setStartTime(Date startTime) {
+        set("starttime", startTime);
     }
 
-    public void setStatus(String value) {
-        set("status", value);
+    public void setStatus(String status) {
+        set("status", status);
     }
 
-    public void setTrusteeId(Long value) {
-        set("trusteeid", value);
+    public void setTrusteeId(Long trusteeId) {
+        set("trusteeid", trusteeId);
     }
 }
