@@ -4,13 +4,7 @@ package kd.bos.db;
 public class DBRoute {
     public static final DBRoute workflow = new DBRoute("workflow");
 
-    private final String routeKey;
-
+    /** The route's key names a database of the platform; here every route reaches the same one. */
     public DBRoute(String routeKey) {
-        this.routeKey = routeKey;
-    }
-
-    public String getRouteKey() {
-        return routeKey;
     }
 }

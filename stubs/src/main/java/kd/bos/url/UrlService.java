@@ -7,7 +7,7 @@ public class UrlService {
 
     /** The domain and context path, ending with "/". */
     public static String getDomainContextUrl() {
-        String domain = System.getProperty("url.domain", "http://localhost:8080/ierp");
+        String domain = System.getProperty("url.domain", "http://localhost:8080/");
         return domain.endsWith("/") ? domain : domain + "/";
     }
 

@@ -35,18 +35,6 @@ public class QFilter {
         return this;
     }
 
-    public String getProperty() {
-        return property;
-    }
-
-    public String getCP() {
-        return cp;
-    }
-
-    public Object getValue() {
-        return value;
-    }
-
     /** The SQL condition on the entity's table; its values are added to params. */
     public String toSql(MainEntityType type, List<Object> params) {
         StringBuilder sql = new StringBuilder("(").append(condition(type, property, params)).append(')');

@@ -9,6 +9,6 @@ public class LicenseServiceHelper {
     }
 
     public static LicenseCheckResult checkPerformGroup(String groupNumber) {
-        return new LicenseCheckResult(false, String.format("没有%s的许可。", groupNumber));
+        return new LicenseCheckResult(false);
     }
 }

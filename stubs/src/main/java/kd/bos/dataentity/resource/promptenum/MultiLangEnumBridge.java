@@ -17,12 +17,4 @@ public class MultiLangEnumBridge {
     public String loadKDString() {
         return ResManager.loadKDString(description, resourceId, project);
     }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public String getResourceID() {
-        return resourceId;
-    }
 }
