@@ -48,12 +48,12 @@ public class WfConfigurationUtil {
         return isOn("workflow.performance.testing", false);
     }
 
-    private static boolean isOn(String key, boolean defaultValue) {
+    public static boolean isOn(String key, boolean defaultValue) {
         String value = getValue(key);
         return WfUtils.isEmpty(value) ? defaultValue : "true".equalsIgnoreCase(value.trim());
     }
 
-    private static String getValue(String key) {
+    public static String getValue(String key) {
         DynamicObject row = QueryServiceHelper.queryOne("wf_confcenter", "value", new QFilter[] {new QFilter("key", "=", key)});
         return row == null ? null : row.getString("value");
     }

@@ -35,10 +35,6 @@ public class WfTraceType {
         return traceType;
     }
 
-    public void setTraceType(String traceType) {
-        this.traceType = traceType;
-    }
-
     public boolean isTesting() {
         return testing;
     }

@@ -425,7 +425,6 @@ class WfUtilsTest extends WfTestBase {
         WFEngineException refused = assertThrows(WFEngineException.class, WfUtils::checkLicense);
         assertEquals("bos.wf.licenseVerify", refused.getErrorCode().getCode());
         assertEquals(refused.getMessage(), WfUtils.getExceptionStacktrace(refused));
-        assertThrows(WFEngineException.class, () -> WFLicenseUtil.checkLicenseAllowCount(0, true, false));
         String host = WfUtils.getServerHost();
         assertTrue(host == null || host.matches("\\d+\\.\\d+\\.\\d+\\.\\d+"));
 

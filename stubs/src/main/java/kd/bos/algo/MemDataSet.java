@@ -1,7 +1,6 @@
 // Stands in for the platform: the in-memory DataSet behind DB and the query helpers.
 package kd.bos.algo;
 
-import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -18,7 +17,7 @@ public class MemDataSet implements DataSet {
     private final List<Row> rows;
     private int cursor;
 
-    public MemDataSet(List<Row> rows) {
+    private MemDataSet(List<Row> rows) {
         this.rows = rows;
     }
 
@@ -36,7 +35,7 @@ public class MemDataSet implements DataSet {
     }
 
     /** Turns JDBC values into the plain Java values the code reads. */
-    public static Object jdbcValue(Object value) {
+    private static Object jdbcValue(Object value) {
         if (value instanceof java.sql.Timestamp || value instanceof java.sql.Date) {
             return new Date(((Date) value).getTime());
         }
@@ -119,24 +118,12 @@ public class MemDataSet implements DataSet {
         }
 
         @Override
-        public Integer getInteger(String column) {
-            Long v = getLong(column);
-            return v == null ? null : Integer.valueOf(v.intValue());
-        }
-
-        @Override
         public Boolean getBoolean(String column) {
             Object v = get(column);
             if (v == null) {
                 return null;
             }
             return v instanceof Boolean ? (Boolean) v : Boolean.valueOf("1".equals(v.toString()) || "true".equalsIgnoreCase(v.toString()));
-        }
-
-        @Override
-        public BigDecimal getBigDecimal(String column) {
-            Object v = get(column);
-            return v == null ? null : new BigDecimal(v.toString());
         }
 
         @Override

@@ -1,7 +1,6 @@
 // Stands in for the platform: one row of a DataSet; column names ignore case.
 package kd.bos.algo;
 
-import java.math.BigDecimal;
 import java.util.Date;
 
 public interface Row {
@@ -12,11 +11,7 @@ public interface Row {
 
     Long getLong(String column);
 
-    Integer getInteger(String column);
-
     Boolean getBoolean(String column);
-
-    BigDecimal getBigDecimal(String column);
 
     Date getDate(String column);
 }

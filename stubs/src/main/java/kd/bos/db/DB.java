@@ -22,7 +22,7 @@ public class DB {
     private DB() {
     }
 
-    public static String getUrl() {
+    private static String getUrl() {
         return System.getProperty("db.url", "jdbc:h2:mem:wf;DB_CLOSE_DELAY=-1");
     }
 

@@ -45,15 +45,14 @@ public class ORM {
         return result;
     }
 
-    /** The selected properties (comma separated, "path as alias" allowed) as a DataSet. */
+    /** The selected properties (comma separated, "prop as alias" allowed) as a DataSet. */
     public static DataSet queryDataSet(String entityNumber, String fields, QFilter[] filters, String orderBy, int top) {
         MainEntityType type = EntityMetadataCache.getDataEntityType(entityNumber);
         StringBuilder select = new StringBuilder();
         for (String field : fields.split(",")) {
             String[] parts = field.trim().split("(?i)\\s+as\\s+");
-            String path = parts[0].trim();
-            String alias = parts.length > 1 ? parts[1].trim() : path;
-            select.append(select.length() == 0 ? "" : ", ").append(expression(type, path)).append(" AS \"").append(alias).append('"');
+            select.append(select.length() == 0 ? "" : ", ").append(column(type, parts[0])).append(" AS \"")
+                    .append(parts[parts.length - 1].trim()).append('"');
         }
         List<Object> params = new ArrayList<>();
         String sql = "SELECT " + select + " FROM " + type.getAlias() + " WHERE " + QFilter.toSql(type, filters, params)
@@ -61,18 +60,12 @@ public class ORM {
         return DB.queryDataSet("ORM.queryDataSet", DBRoute.workflow, sql, params.toArray());
     }
 
-    private static String expression(MainEntityType type, String path) {
-        int dot = path.indexOf('.');
-        FieldProp prop = type.findProperty(dot > 0 ? path.substring(0, dot) : path);
+    private static String column(MainEntityType type, String property) {
+        FieldProp prop = type.findProperty(property);
         if (prop == null) {
-            throw new IllegalArgumentException(String.format("%s has no property %s", type.getName(), path));
+            throw new IllegalArgumentException(String.format("%s has no property %s", type.getName(), property.trim()));
         }
-        if (dot < 0) {
-            return type.getAlias() + "." + prop.getColumn();
-        }
-        MainEntityType refType = EntityMetadataCache.getDataEntityType(prop.getRefEntity());
-        return "(SELECT " + expression(refType, path.substring(dot + 1)) + " FROM " + refType.getAlias() + " WHERE "
-                + refType.getAlias() + ".fid = " + type.getAlias() + "." + prop.getColumn() + ")";
+        return prop.getColumn();
     }
 
     private static String orderBy(MainEntityType type, String orderBy) {
@@ -82,11 +75,7 @@ public class ORM {
         StringBuilder sb = new StringBuilder();
         for (String item : orderBy.split(",")) {
             String[] parts = item.trim().split("\\s+");
-            FieldProp prop = type.findProperty(parts[0]);
-            if (prop == null) {
-                throw new IllegalArgumentException(String.format("%s has no property %s", type.getName(), parts[0]));
-            }
-            sb.append(sb.length() == 0 ? " ORDER BY " : ", ").append(prop.getColumn());
+            sb.append(sb.length() == 0 ? " ORDER BY " : ", ").append(column(type, parts[0]));
             if (parts.length > 1) {
                 sb.append(' ').append(parts[1]);
             }

@@ -6,10 +6,10 @@ import kd.bos.db.tx.TXHandle;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
-import kd.bos.servicehelper.QueryServiceHelper;
 import kd.bos.servicehelper.operation.DeleteServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.bos.workflow.api.AgentExecution;
+import kd.bos.workflow.engine.WfConfigurationUtil;
 import kd.bos.workflow.engine.WfUtils;
 import kd.bos.workflow.engine.impl.context.Context;
 import kd.bos.workflow.engine.impl.persistence.entity.history.HistoricActivityInstanceEntity;
@@ -28,8 +28,7 @@ public class IdempotentHelper {
     }
 
     public static boolean isEnableIdempotent() {
-        DynamicObject row = QueryServiceHelper.queryOne("wf_confcenter", "value", new QFilter[] {new QFilter("key", "=", ENABLE_KEY)});
-        return row != null && "true".equalsIgnoreCase(row.getString("value"));
+        return WfConfigurationUtil.isOn(ENABLE_KEY, false);
     }
 
     /** The activity the execution entered last; needs the running command's engine. */

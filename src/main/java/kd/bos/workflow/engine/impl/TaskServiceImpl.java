@@ -104,7 +104,6 @@ public class TaskServiceImpl implements TaskService {
         item.setMessage(message == null ? null : message.getLocaleValue());
         item.setTime(time);
         item.setPending(pending);
-        item.setPublic(row.getBoolean("ispublic"));
         return item;
     }
 

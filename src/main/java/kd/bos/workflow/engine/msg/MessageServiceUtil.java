@@ -1,8 +1,6 @@
 package kd.bos.workflow.engine.msg;
 
-import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.orm.query.QFilter;
-import kd.bos.servicehelper.QueryServiceHelper;
+import kd.bos.workflow.engine.WfConfigurationUtil;
 
 /**
  * Helpers of the message service.
@@ -18,7 +16,7 @@ public class MessageServiceUtil {
      * table, so the key alone names a setting.
      */
     public static Object getConfigCenterProperty(String group, String key) {
-        DynamicObject row = QueryServiceHelper.queryOne("wf_confcenter", "value", new QFilter[] {new QFilter("key", "=", key)});
-        return row != null ? row.getString("value") : System.getProperty(key);
+        String value = WfConfigurationUtil.getValue(key);
+        return value != null ? value : System.getProperty(key);
     }
 }

@@ -2,7 +2,6 @@
 // stores the referenced id; get() loads the referenced entity, except on rows of a flat query.
 package kd.bos.dataentity.entity;
 
-import java.math.BigDecimal;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -57,10 +56,13 @@ public class DynamicObject {
 
     public void set(String name, Object value) {
         FieldProp prop = type.findProperty(name);
-        if (value instanceof DynamicObject && prop != null && prop.getRefEntity() != null) {
+        if (prop == null) {
+            throw new IllegalArgumentException(String.format("%s has no property %s", type.getName(), name));
+        }
+        if (value instanceof DynamicObject && prop.getRefEntity() != null) {
             refs.put(key(name), (DynamicObject) value);
             value = ((DynamicObject) value).getPkValue();
-        } else if (value instanceof String && prop != null && prop.isLocaleString()) {
+        } else if (value instanceof String && prop.isLocaleString()) {
             value = new LocaleString((String) value);
         }
         values.put(key(name), value);
@@ -105,18 +107,13 @@ public class DynamicObject {
         return (Date) raw(name);
     }
 
-    public BigDecimal getBigDecimal(String name) {
-        Object v = raw(name);
-        return v == null ? null : new BigDecimal(v.toString());
-    }
-
     public ILocaleString getLocaleString(String name) {
         Object v = raw(name);
         if (v instanceof ILocaleString) {
             return (ILocaleString) v;
         }
         LocaleString ls = v == null ? new LocaleString() : new LocaleString(v.toString());
-        if (name.indexOf('.') < 0) {
+        if (v == null && name.indexOf('.') < 0) {
             values.put(key(name), ls);
         }
         return ls;

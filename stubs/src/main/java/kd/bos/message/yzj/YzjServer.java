@@ -1,4 +1,4 @@
-// Stands in for the platform: the external messaging (yunzhijia) server, an HTTP server on this machine.
+// Stands in for the platform: the external messaging server, an HTTP server on this machine.
 package kd.bos.message.yzj;
 
 import java.io.IOException;
@@ -23,8 +23,6 @@ public class YzjServer {
     private final HttpServer server;
     /** To-dos by "type|appid|sourceitemid|openid". */
     private final Map<String, JSONObject> todos = new HashMap<>();
-    /** Process instance states by "type|appid|processinstanceid". */
-    private final Map<String, String> processes = new HashMap<>();
 
     /** Starts the server on the port of this machine (0: a free one). */
     public YzjServer(int port) throws IOException {
@@ -76,23 +74,20 @@ public class YzjServer {
                 return new JSONObject().fluentPut("check", true).fluentPut("dealCount", dealt)
                         .fluentPut("undelCount", todo == null ? 0 : 1 - dealt);
             case "process_start":
+                break;
             case "process_complete":
-                processes.put(app + procInst, "process_start".equals(op) ? "running" : "completed");
-                if ("process_complete".equals(op)) {
-                    todos.forEach((k, t) -> {
-                        if (k.startsWith(app) && procInst.equals(t.getString("processinstanceid"))) {
-                            t.put("dealt", true);
-                        }
-                    });
-                }
+                todos.forEach((k, t) -> {
+                    if (k.startsWith(app) && procInst.equals(t.getString("processinstanceid"))) {
+                        t.put("dealt", true);
+                    }
+                });
                 break;
             case "process_delete":
-                processes.remove(app + procInst);
                 todos.entrySet().removeIf(e -> e.getKey().startsWith(app) && procInst.equals(e.getValue().getString("processinstanceid")));
                 break;
             default:
                 return null;
         }
-        return new JSONObject().fluentPut("processstate", processes.get(app + procInst));
+        return new JSONObject();
     }
 }

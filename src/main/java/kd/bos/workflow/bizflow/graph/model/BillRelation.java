@@ -95,10 +95,6 @@ public class BillRelation {
         return crossTenant;
     }
 
-    public void setCrossTenant(boolean crossTenant) {
-        this.crossTenant = crossTenant;
-    }
-
     public List<BillRelation> getTargets() {
         return targets;
     }

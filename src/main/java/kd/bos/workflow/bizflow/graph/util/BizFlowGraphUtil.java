@@ -16,6 +16,7 @@ import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.QueryServiceHelper;
 import kd.bos.workflow.bizflow.graph.model.BillTypeInfo;
+import kd.bos.workflow.engine.WfConfigurationUtil;
 import kd.bos.workflow.engine.WfUtils;
 
 /**
@@ -34,8 +35,7 @@ public class BizFlowGraphUtil {
     }
 
     public static int getBillRelationGraphStackSize() {
-        DynamicObject row = QueryServiceHelper.queryOne("wf_confcenter", "value", new QFilter[] {new QFilter("key", "=", STACK_SIZE)});
-        String value = row == null ? null : row.getString("value");
+        String value = WfConfigurationUtil.getValue(STACK_SIZE);
         return WfUtils.isEmpty(value) ? DEFAULT_STACK_SIZE : Integer.parseInt(value.trim());
     }
 

@@ -39,7 +39,7 @@ public class CommandExecutorImpl implements CommandExecutor {
             T result = command.execute(commandContext);
             commandContext.close();
             return result;
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | Error e) {
             tx.markRollback();
             throw e;
         } finally {

@@ -17,9 +17,6 @@ public abstract class AbstractJobHandler implements JobHandler {
 
     protected Log log = LogFactory.getLog(getClass());
 
-    @Override
-    public abstract String getType();
-
     /**
      * The job configuration (JSON) as a map; the request context it carries, if any, becomes the
      * thread's request context.

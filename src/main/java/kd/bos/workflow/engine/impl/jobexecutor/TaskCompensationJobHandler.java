@@ -3,8 +3,6 @@ package kd.bos.workflow.engine.impl.jobexecutor;
 import java.util.List;
 import java.util.Map;
 
-import kd.bos.logging.Log;
-import kd.bos.logging.LogFactory;
 import kd.bos.workflow.engine.impl.cmd.task.BatchComplateCustomTasksCmd;
 import kd.bos.workflow.engine.impl.interceptor.CommandContext;
 import kd.bos.workflow.engine.impl.persistence.entity.job.JobEntity;
@@ -23,8 +21,6 @@ public class TaskCompensationJobHandler extends AbstractJobHandler {
     public static final String USER_ID = "userId";
     public static final String VARIABLES = "variables";
 
-    private static final Log logger = LogFactory.getLog(TaskCompensationJobHandler.class);
-
     @Override
     public String getType() {
         return TYPE;
@@ -40,7 +36,7 @@ public class TaskCompensationJobHandler extends AbstractJobHandler {
         String message = new BatchComplateCustomTasksCmd(taskIds, userId, true, (Map<String, Object>) payload.get(VARIABLES))
             .execute(commandContext);
         if (message != null) {
-            logger.info(String.format("task-compensation job[%s]: %s", job.getId(), message));
+            log.info(String.format("task-compensation job[%s]: %s", job.getId(), message));
         }
     }
 }

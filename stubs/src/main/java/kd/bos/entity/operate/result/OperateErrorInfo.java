@@ -7,9 +7,6 @@ public class OperateErrorInfo implements IOperateInfo {
     private String title;
     private String message;
 
-    public OperateErrorInfo() {
-    }
-
     public OperateErrorInfo(String errorCode, Object pkValue, String title, String message) {
         this.errorCode = errorCode;
         this.pkValue = pkValue;
@@ -21,17 +18,9 @@ public class OperateErrorInfo implements IOperateInfo {
         return errorCode;
     }
 
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
     @Override
     public Object getPkValue() {
         return pkValue;
-    }
-
-    public void setPkValue(Object pkValue) {
-        this.pkValue = pkValue;
     }
 
     @Override
@@ -39,16 +28,8 @@ public class OperateErrorInfo implements IOperateInfo {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     @Override
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 }

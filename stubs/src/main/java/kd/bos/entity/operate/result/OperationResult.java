@@ -23,10 +23,6 @@ public class OperationResult {
         return errorInfos;
     }
 
-    public void setErrorInfos(List<OperateErrorInfo> errorInfos) {
-        this.errorInfos = errorInfos;
-    }
-
     @JSONField(serialize = false)
     public List<IOperateInfo> getAllErrorOrValidateInfo() {
         return new ArrayList<>(errorInfos);

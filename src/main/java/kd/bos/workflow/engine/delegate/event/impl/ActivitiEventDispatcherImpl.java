@@ -3,9 +3,8 @@ package kd.bos.workflow.engine.delegate.event.impl;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.serialization.SerializationUtils;
 import kd.bos.entity.EntityMetadataCache;
-import kd.bos.orm.query.QFilter;
-import kd.bos.servicehelper.QueryServiceHelper;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
+import kd.bos.workflow.engine.WfConfigurationUtil;
 import kd.bos.workflow.engine.WfUtils;
 import kd.bos.workflow.engine.delegate.event.ActivitiEventDispatcher;
 
@@ -20,8 +19,7 @@ public class ActivitiEventDispatcherImpl implements ActivitiEventDispatcher {
 
     @Override
     public boolean isEnabled() {
-        DynamicObject row = QueryServiceHelper.queryOne("wf_confcenter", "value", new QFilter[] {new QFilter("key", "=", ENABLE_KEY)});
-        return row == null || !"false".equalsIgnoreCase(row.getString("value"));
+        return !"false".equalsIgnoreCase(WfConfigurationUtil.getValue(ENABLE_KEY));
     }
 
     @Override

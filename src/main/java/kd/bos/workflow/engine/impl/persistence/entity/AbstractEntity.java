@@ -4,7 +4,6 @@ import java.util.Date;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.ILocaleString;
-import kd.bos.entity.EntityMetadataCache;
 
 /**
  * Base of the engine's entities: getters and setters read and write the properties of the wrapped
@@ -13,10 +12,6 @@ import kd.bos.entity.EntityMetadataCache;
 public abstract class AbstractEntity implements Entity {
 
     protected final DynamicObject dynamicObject;
-
-    protected AbstractEntity(String entityNumber) {
-        this(new DynamicObject(EntityMetadataCache.getDataEntityType(entityNumber)));
-    }
 
     protected AbstractEntity(DynamicObject dynamicObject) {
         this.dynamicObject = dynamicObject;

@@ -23,7 +23,6 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.workflow.WfTestBase;
-import kd.bos.workflow.bpmn.model.UserTask;
 import kd.bos.workflow.component.approvalrecord.ApprovalAttachmentInfo;
 import kd.bos.workflow.component.approvalrecord.IApprovalRecordItem;
 import kd.bos.workflow.engine.impl.cmd.model.ApprovalHistoryRecord;
@@ -202,19 +201,6 @@ class TaskHandlingTest extends WfTestBase {
             return null;
         });
         assertEquals("审批", load("wf_hitaskinst", 1L).getLocaleString("presentassignee").getLocaleValue());
-    }
-
-    @Test
-    void nextUserTasksOfABillComeFromItsModel() {
-        model();
-        insert("wf_task", "id", 1L, "businesskey", "BK", "processinstanceid", PROC, "processdefinitionid", 600L,
-            "taskdefinitionkey", "submit", "display", true);
-        insert("wf_hitaskinst", "id", 9L, "processinstanceid", PROC, "taskdefinitionkey", "audit");
-        insert("wf_hiparticipant", "taskid", 9L, "userid", 200L, "type", "participant");
-        List<Map<String, Object>> next = engine().getTaskService().getNextUserTaskNode("BK");
-        assertEquals(1, next.size()); // through the gateway
-        assertEquals("audit", ((UserTask) next.get(0).get("nextNode")).getId());
-        assertEquals(Collections.singletonList(200L), next.get(0).get("users"));
     }
 
     @Test

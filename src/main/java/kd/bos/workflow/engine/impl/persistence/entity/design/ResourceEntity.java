@@ -15,16 +15,8 @@ public class ResourceEntity extends AbstractEntity {
         super(dynamicObject);
     }
 
-    public String getName() {
-        return getString("name");
-    }
-
     public void setName(String name) {
         set("name", name);
-    }
-
-    public String getType() {
-        return getString("type");
     }
 
     public void setType(String type) {

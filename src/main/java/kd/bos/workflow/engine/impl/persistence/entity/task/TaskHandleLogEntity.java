@@ -18,8 +18,4 @@ public class TaskHandleLogEntity extends AbstractEntity {
     public Long getAssigneeid() {
         return getLong("assigneeid");
     }
-
-    public String getNote() {
-        return getString("note");
-    }
 }

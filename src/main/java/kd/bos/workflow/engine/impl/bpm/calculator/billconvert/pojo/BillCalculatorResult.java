@@ -1,15 +1,12 @@
 package kd.bos.workflow.engine.impl.bpm.calculator.billconvert.pojo;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
 import kd.bos.workflow.engine.impl.persistence.entity.runtime.ExecutionEntity;
 
 /**
- * The outcome of a bill calculation: the bill the node runs on, whether and how it was converted, and
- * the calculation's log.
+ * The outcome of a bill calculation: the bill the node runs on and whether and how it was converted;
+ * its steps are logged.
  */
 public class BillCalculatorResult {
 
@@ -20,7 +17,6 @@ public class BillCalculatorResult {
     private String businessKey;
     private boolean scuess;
     private String conversionType;
-    private final List<String> logs = new ArrayList<>();
 
     /** The calculation's type and the execution's bill, until a conversion gives another. */
     public static BillCalculatorResult createInstance(BillCalculatorCtx context, ExecutionEntity execution) {
@@ -59,12 +55,7 @@ public class BillCalculatorResult {
         this.conversionType = conversionType;
     }
 
-    public List<String> getLogs() {
-        return logs;
-    }
-
     public void logInfo(String message) {
-        logs.add(message);
         logger.info(String.format("[%s-%s] %s", entityNumber, businessKey, message));
     }
 }

@@ -26,8 +26,6 @@ public class ApprovalRecordItem implements IApprovalRecordItem {
 
     private boolean pending;
 
-    private boolean isPublic;
-
     public Long getTaskId() {
         return taskId;
     }
@@ -92,13 +90,5 @@ public class ApprovalRecordItem implements IApprovalRecordItem {
 
     public void setPending(boolean pending) {
         this.pending = pending;
-    }
-
-    public boolean isPublic() {
-        return isPublic;
-    }
-
-    public void setPublic(boolean isPublic) {
-        this.isPublic = isPublic;
     }
 }
