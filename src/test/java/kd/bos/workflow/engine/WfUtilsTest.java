@@ -176,7 +176,7 @@ class WfUtilsTest extends WfTestBase {
         bill(1L, "B001", "12.50");
         insert("bos_devportal_bizapp", "id", "app1", "number", "ut", "name", "应用");
         insert("bos_entitymeta", "id", "M1", "number", "ut_bill", "name", "测试单", "bizappid", "app1", "modeltype", "bill");
-        insert("bos_billtype", "number", "ut_bt", "name", "特殊单");
+        Object billType = insert("bos_billtype", "number", "ut_bt", "name", "特殊单").getPkValue();
         insert("bos_entityoperation", "entitynumber", "ut_bill", "key", "submit", "name", ls("zh_CN", "提交", "en_US", "Submit"));
         run(ctx -> {
             DynamicObject first = WfUtils.findBusinessObject("1", "ut_bill");
@@ -205,6 +205,10 @@ class WfUtilsTest extends WfTestBase {
         assertEquals("特殊单", WfUtils.getEntityNameProperty(null, "ut_bt").getLocaleValue());
         assertEquals("测试单", WfUtils.getEntityName("ut_bill", "1").getLocaleValue());
         assertEquals("ut_bill", WfUtils.getEntityProperties("ut_bill", "1").get("billType"));
+        // A bill entity names its bill type property; the bill's chosen bill type wins.
+        insert("bd_bill", "id", 7L, "billno", "X7", "billtype", billType);
+        assertEquals("ut_bt", WfUtils.getEntityProperties("bd_bill", "7").get("billType"));
+        assertEquals("特殊单", WfUtils.getEntityName("bd_bill", "7").getLocaleValue());
         List<Map<String, Object>> bySql = WfUtils.getEntityProperties(
                 "SELECT 'ut_bt' AS billtype, 'fallback' AS entityname, 'ut_bill' AS entitynumber FROM t_ut_bill WHERE fid = ?", new Object[] {1L});
         assertEquals(List.of(Map.of("entityName", "特殊单", "entityNumber", "ut_bt")), bySql);
