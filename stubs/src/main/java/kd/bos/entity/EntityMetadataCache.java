@@ -99,7 +99,7 @@ public class EntityMetadataCache {
         }
         boolean found = false;
         try (Connection c = DB.openConnection();
-             PreparedStatement ps = c.prepareStatement("SELECT COLUMN_NAME, DATA_TYPE FROM INFORMATION_SCHEMA.COLUMNS "
+             PreparedStatement ps = c.prepareStatement("SELECT COLUMN_NAME, DATA_TYPE, COLUMN_DEFAULT FROM INFORMATION_SCHEMA.COLUMNS "
                      + "WHERE TABLE_SCHEMA = 'PUBLIC' AND LOWER(TABLE_NAME) = ? ORDER BY ORDINAL_POSITION")) {
             ps.setString(1, table);
             try (ResultSet rs = ps.executeQuery()) {
@@ -112,6 +112,8 @@ public class EntityMetadataCache {
                     }
                     int sqlType = sqlType(rs.getString(2));
                     FieldProp fp = sqlType == Types.BIGINT ? new LongProp(prop, column, sqlType) : new FieldProp(prop, column, sqlType);
+                    fp.setZeroWhenUnset(rs.getString(3) == null
+                            && (sqlType == Types.BIGINT || sqlType == Types.INTEGER || sqlType == Types.DECIMAL));
                     applyFlags(fp, flags.remove(prop));
                     type.addProperty(fp);
                 }

@@ -93,6 +93,11 @@ public class ORM {
         } else if (update(type, values) > 0) {
             return;
         }
+        for (FieldProp prop : type.getProperties()) {
+            if (prop.isZeroWhenUnset()) {
+                values.putIfAbsent(prop.getName(), 0L);
+            }
+        }
         StringBuilder columns = new StringBuilder();
         StringBuilder marks = new StringBuilder();
         List<Object> params = new ArrayList<>();

@@ -8,6 +8,7 @@ public class FieldProp {
     private boolean localeString;
     private String refEntity;
     private String refTable;
+    private boolean zeroWhenUnset;
 
     public FieldProp(String name, String column, int sqlType) {
         this.name = name;
@@ -52,5 +53,14 @@ public class FieldProp {
 
     public void setRefTable(String refTable) {
         this.refTable = refTable;
+    }
+
+    /** Whether an unset value is stored as 0, as the platform stores an unset number; not where the column has a default. */
+    public boolean isZeroWhenUnset() {
+        return zeroWhenUnset;
+    }
+
+    public void setZeroWhenUnset(boolean zeroWhenUnset) {
+        this.zeroWhenUnset = zeroWhenUnset;
     }
 }

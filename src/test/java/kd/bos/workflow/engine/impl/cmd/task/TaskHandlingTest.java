@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
+import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.bos.workflow.WfTestBase;
 import kd.bos.workflow.component.approvalrecord.ApprovalAttachmentInfo;
 import kd.bos.workflow.component.approvalrecord.IApprovalRecordItem;
@@ -182,6 +183,16 @@ class TaskHandlingTest extends WfTestBase {
             "trustname", new LocaleString("钱七"));
         insert("wf_hitaskinst", "id", 2L, "processinstanceid", PROC);
         insert("wf_hicomment", "taskid", 2L, "type", "comment");
+        // the instance is a sub-process called from execution 701 of parent instance 700
+        insert("wf_resource", "id", 801L, "data", "{\"mainProcess\":{\"flowElements\":[{\"type\":\"CallActivity\",\"id\":\"sub\"}]}}");
+        insert("wf_processdefinition", "id", 800L, "resourceid", 801L);
+        insert("wf_execution", "id", 700L, "processinstanceid", 700L, "processdefinitionid", 800L, "isscope", true);
+        insert("wf_execution", "id", 701L, "processinstanceid", 700L, "parentid", 700L, "processdefinitionid", 800L,
+            "activityid", "sub", "activityname", new LocaleString("子流程"), "isactive", true);
+        insert("wf_hitaskinst", "id", 3L, "processinstanceid", 700L);
+        DynamicObject subInstance = load("wf_execution", PROC);
+        subInstance.set("superexecutionid", 701L);
+        SaveServiceHelper.save(new DynamicObject[] {subInstance});
         ExecutionEntity execution = run(ctx -> ctx.getExecutionEntityManager().findById(PROC + 1));
         run(ctx -> {
             ConcurrentDataUpdateUtil.updatePresentAssignee(execution, ctx, null);
@@ -193,6 +204,9 @@ class TaskHandlingTest extends WfTestBase {
         assertEquals(expected, load("wf_execution", PROC).getLocaleString("presentassignee").getLocaleValue());
         assertEquals(expected, BusinessDataServiceHelper.load("wf_hicomment", null, null)[0].getLocaleString("presentassignee")
             .getLocaleValue());
+        assertEquals(expected, load("wf_execution", 701L).getLocaleString("presentassignee").getLocaleValue());
+        assertEquals("子流程(" + expected + ")", load("wf_execution", 700L).getLocaleString("presentassignee").getLocaleValue());
+        assertEquals("子流程(" + expected + ")", load("wf_hitaskinst", 3L).getLocaleString("presentassignee").getLocaleValue());
 
         ExecutionEntityImpl ended = (ExecutionEntityImpl) execution;
         ended.setEventName("terminate"); // an ended process shows only the activity
@@ -257,6 +271,12 @@ class TaskHandlingTest extends WfTestBase {
         assertEquals(Boolean.TRUE, shown.get(1L));
         assertEquals(Boolean.FALSE, shown.get(2L));
         assertEquals(Boolean.FALSE, shown.get(3L));
+        // the approver of a task that another user's record coordinates sees it once the engine completes the task
+        task(5L, "B5", "AuditTask");
+        insert("wf_hicomment", "taskid", 5L, "userid", 300L, "ownerid", 600L, "type", "coordinate", "ispublic", true);
+        run(new BatchComplateCustomTasksCmd(Collections.singletonList(5L), USER_ID, null, false, null));
+        assertTrue(CoordinateRecordUtil.isShowCoordinate(5L, USER_ID));
+        assertEquals(Boolean.TRUE, CoordinateRecordUtil.isShowCoordinate(Arrays.asList(5L), USER_ID).get(5L));
 
         List<IApprovalRecordItem> records = CoordinateRecordUtil.getCoordinateRecords("1", true);
         assertEquals(2, records.size()); // the invitation, then the administrator's automatic one

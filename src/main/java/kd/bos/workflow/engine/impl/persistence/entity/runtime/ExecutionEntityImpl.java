@@ -1,5 +1,8 @@
 package kd.bos.workflow.engine.impl.persistence.entity.runtime;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.ILocaleString;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
@@ -14,13 +17,19 @@ public class ExecutionEntityImpl extends VariableScopeImpl implements ExecutionE
 
     public static final String ENTITY_NUMBER = "wf_execution";
 
+    /** Related entities by the property that holds their id, loaded once so that values set on them are saved. */
+    private final Map<String, Object> related = new HashMap<>();
+
     public ExecutionEntityImpl(DynamicObject dynamicObject) {
         super(dynamicObject);
     }
 
-    static ExecutionEntity load(Long id) {
-        DynamicObject obj = id == null || id == 0L ? null : BusinessDataServiceHelper.loadSingle(id, ENTITY_NUMBER);
-        return obj == null ? null : new ExecutionEntityImpl(obj);
+    private ExecutionEntity load(String idProperty) {
+        return (ExecutionEntity) related.computeIfAbsent(idProperty, property -> {
+            Long id = getLong(property);
+            DynamicObject obj = id == null || id == 0L ? null : BusinessDataServiceHelper.loadSingle(id, ENTITY_NUMBER);
+            return obj == null ? null : new ExecutionEntityImpl(obj);
+        });
     }
 
     @Override
@@ -69,9 +78,11 @@ public class ExecutionEntityImpl extends VariableScopeImpl implements ExecutionE
 
     @Override
     public TaskEntity getCurrentTask() {
-        Long taskId = getCurrentTaskId();
-        DynamicObject task = taskId == null || taskId == 0L ? null : BusinessDataServiceHelper.loadSingle(taskId, TaskEntityImpl.ENTITY_NUMBER);
-        return task == null ? null : new TaskEntityImpl(task);
+        return (TaskEntity) related.computeIfAbsent("currenttaskid", property -> {
+            Long taskId = getCurrentTaskId();
+            DynamicObject task = taskId == null || taskId == 0L ? null : BusinessDataServiceHelper.loadSingle(taskId, TaskEntityImpl.ENTITY_NUMBER);
+            return task == null ? null : new TaskEntityImpl(task);
+        });
     }
 
     /** The element of the stored process model that the execution stands on. */
@@ -87,18 +98,18 @@ public class ExecutionEntityImpl extends VariableScopeImpl implements ExecutionE
 
     @Override
     public ExecutionEntity getParent() {
-        return load(getLong("parentid"));
+        return load("parentid");
     }
 
     @Override
     public ExecutionEntity getProcessInstance() {
         Long processInstanceId = getProcessInstanceId();
-        return processInstanceId != null && processInstanceId.equals(getId()) ? this : load(processInstanceId);
+        return processInstanceId != null && processInstanceId.equals(getId()) ? this : load("processinstanceid");
     }
 
     @Override
     public ExecutionEntity getSuperExecution() {
-        return load(getLong("superexecutionid"));
+        return load("superexecutionid");
     }
 
     @Override
