@@ -170,7 +170,7 @@ public class ToDoJobHandler extends AbstractJobHandler {
       List<Long> orignalUserIds = new ArrayList<>(model.getUserIds().size());
       orignalUserIds.addAll(model.getUserIds());
 
-      String type = (model.getNotifyType().indexOf("yunzhijiaeco") > 0)
+      String type = (model.getNotifyType().indexOf("yunzhijiaeco") >= 0)
           ? "yunzhijiaeco" : "yunzhijia";
       List<Long> needDeleteUserIds = new ArrayList<>(needCheckUserIds.size());
       for (Long checkUserId : needCheckUserIds) {

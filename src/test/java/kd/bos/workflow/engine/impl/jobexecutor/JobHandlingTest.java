@@ -259,21 +259,29 @@ class JobHandlingTest extends WfTestBase {
             insert("bos_user", "id", 101L, "useropenid", "u101");
             todo(config("yunzhijia", "NEW", List.of(100L, 101L), "task", "yunzhijia"));
             todo(config("yunzhijia", "DEAL", List.of(100L), "task", "yunzhijia"));
-            assertEquals("1/0", yzjCounts("u100"));
-            assertEquals("0/1", yzjCounts("u101"));
+            assertEquals("1/0", yzjCounts("u100", "yunzhijia"));
+            assertEquals("0/1", yzjCounts("u101", "yunzhijia"));
             // A transfer to a user who already has the to-do deletes it (after a check) and creates it anew.
             insert("wf_taskhandlelog", "taskid", TASK, "type", "transfer", "assigneeid", 100L);
             todo(config("yunzhijia", "NEW", List.of(100L), "transfer", "yunzhijia"));
-            assertEquals("0/1", yzjCounts("u100"));
+            assertEquals("0/1", yzjCounts("u100", "yunzhijia"));
+            // The same on the yunzhijiaeco channel, whose to-dos are checked there.
+            channel("yunzhijiaeco", true);
+            insert("bos_user", "id", 102L, "useropenid", "u102");
+            todo(config("yunzhijiaeco", "NEW", List.of(102L), "task", "yunzhijiaeco"));
+            todo(config("yunzhijiaeco", "DEAL", List.of(102L), "task", "yunzhijiaeco"));
+            insert("wf_taskhandlelog", "taskid", TASK, "type", "transfer", "assigneeid", 102L);
+            todo(config("yunzhijiaeco", "NEW", List.of(102L), "transfer", "yunzhijiaeco"));
+            assertEquals("0/1", yzjCounts("u102", "yunzhijiaeco"));
         } finally {
             server.stop();
         }
     }
 
-    private static String yzjCounts(String openId) {
+    private static String yzjCounts(String openId, String type) {
         YzjToDoProperty property = new YzjToDoProperty("app1", openId, TASK);
         JSONObject body = new JSONObject().fluentPut("appid", "app1").fluentPut("sourceitemid", TASK).fluentPut("openid", openId);
-        JSONObject data = YunzhijiaCommonUtil.sendHttpRequest(property, body, YzjToDoState.CHECK, "yunzhijia").getJSONObject("data");
+        JSONObject data = YunzhijiaCommonUtil.sendHttpRequest(property, body, YzjToDoState.CHECK, type).getJSONObject("data");
         return data.getIntValue("dealCount") + "/" + data.getIntValue("undelCount");
     }
 
