@@ -76,7 +76,8 @@ class BusinessIntegrationTest extends WfTestBase {
         assertEquals(List.of(1001L), ret.getSuccessPkIds());
         assertEquals(1, bills("B"));
         assertEquals(1, count("SELECT * FROM t_log_operation WHERE fopkey = 'executeBusinessLogic'"));
-        assertEquals(1, count("SELECT * FROM t_wf_evtlog WHERE feventnumber = 'BUSINESS_EXECUTE_SUCCESS' AND fbusinesskey = '1001'"));
+        assertEquals(1, count("SELECT * FROM t_wf_evtlog WHERE feventnumber = 'BUSINESS_EXECUTE_SUCCESS' AND fbusinesskey = '1001'"
+            + " AND fdata LIKE '%OperationResult{success=true, successPkIds=[1001], errors=[]}%'"));
         insert("wf_confcenter", "key", "workflow.eventdispatcher.enable", "value", "false");
         DB.update(DBRoute.workflow, "UPDATE t_bd_bill SET fbillstatus = 'A'", new Object[0]);
         invoke("submit", execution("1001"), 1001L);

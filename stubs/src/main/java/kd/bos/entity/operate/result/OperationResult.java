@@ -41,4 +41,13 @@ public class OperationResult {
     public void setMessage(String message) {
         this.message = message;
     }
+
+    @Override
+    public String toString() {
+        List<String> errors = new ArrayList<>();
+        for (OperateErrorInfo info : errorInfos) {
+            errors.add(info.getMessage());
+        }
+        return "OperationResult{success=" + isSuccess() + ", successPkIds=" + successPkIds + ", errors=" + errors + "}";
+    }
 }
