@@ -7,6 +7,9 @@ public interface DataSet extends Iterable<Row>, Iterator<Row>, AutoCloseable {
 
     DataSet union(DataSet other);
 
+    /** The rows left, sorted by the given columns, each ascending or followed by " desc". */
+    DataSet orderBy(String[] fields);
+
     boolean isEmpty();
 
     @Override

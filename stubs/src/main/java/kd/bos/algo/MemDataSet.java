@@ -5,6 +5,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -60,6 +61,21 @@ public class MemDataSet implements DataSet {
             all.add(other.next());
         }
         return new MemDataSet(all);
+    }
+
+    @Override
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public DataSet orderBy(String[] fields) {
+        Comparator<Row> order = (a, b) -> 0;
+        for (String field : fields) {
+            String[] parts = field.trim().split("\\s+");
+            Comparator<Row> byField = Comparator.comparing(row -> (Comparable) row.get(parts[0]),
+                    Comparator.nullsFirst(Comparator.naturalOrder()));
+            order = order.thenComparing(parts.length > 1 && "desc".equalsIgnoreCase(parts[1]) ? byField.reversed() : byField);
+        }
+        List<Row> sorted = new ArrayList<>(rows.subList(cursor, rows.size()));
+        sorted.sort(order);
+        return new MemDataSet(sorted);
     }
 
     @Override

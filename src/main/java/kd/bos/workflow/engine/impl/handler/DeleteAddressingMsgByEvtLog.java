@@ -65,7 +65,7 @@ public class DeleteAddressingMsgByEvtLog extends AbstractDeleteDatasByTimeHandle
         // One row more than the limit is fetched. After the limit-th row, hasNext() then shows
         // whether the window holds more rows than one pass may take.
         try (DataSet dataSet = QueryServiceHelper.queryDataSet("wf_eventlogentry.deleteAddressingMsgEvtLog", "wf_eventlogentry",
-            "businesskey, timestamp", getFiltersEvtLog(startTimeDate, endTimeDate), "id asc",
+            "businesskey, timestamp", getFiltersEvtLog(startTimeDate, endTimeDate), "timestamp asc",
             limitQuantityValue + 1)) {
             Set<Object> queryResultSet = new HashSet<>(8);
             Iterator<Row> iter = dataSet.iterator();
@@ -75,8 +75,8 @@ public class DeleteAddressingMsgByEvtLog extends AbstractDeleteDatasByTimeHandle
                 queryResultSet.add(row.getString(BUSINESSKEY));
                 count++;
                 // If more rows remain, the window end is pulled back to the limit-th row's
-                // timestamp. Rows not read here are left for a later pass. Rows arrive in id
-                // order, not timestamp order.
+                // timestamp. Rows not read here are left for a later pass; they arrive in
+                // timestamp order, so all of them lie at or after that end.
                 if (count == limitQuantityValue) {
                     Date lastOneDataEndTimeDate = row.getDate(TIMESTAMP);
                     if (iter.hasNext()) {

@@ -63,17 +63,17 @@ public class DeleteAddressingMsgByJobRecord extends AbstractDeleteDatasByTimeHan
 
         log.debug(String.format(
             "key:[%s]，执行先查后删，时间区间：[%s]——[%s]，查询限制数量[%s]", key, startTimeDate, endTimeDate, limitQuantityValue));
-        // wf_job and wf_historicjobrecord are read with the same filters, each with a limit of one
-        // extra row, and then joined. The limit check below counts over the joined rows, so the
-        // cut can fall inside either source.
+        // wf_job and wf_historicjobrecord are read with the same filters, each the earliest by lock
+        // expiration time with a limit of one extra row, and then joined in that time order. The
+        // limit check below counts over the joined rows, so the cut can fall inside either source.
         try (DataSet dataSetJob = QueryServiceHelper.queryDataSet("wf_job.deleteAddressingMsgJobRecord", "wf_job",
-            "businesskey, lockexpirationtime", getFiltersJobRecord(startTimeDate, endTimeDate), "id asc",
+            "businesskey, lockexpirationtime", getFiltersJobRecord(startTimeDate, endTimeDate), "lockexpirationtime asc",
             limitQuantityValue + 1)) {
             // 执行查
             try (DataSet dataSetHijob = QueryServiceHelper.queryDataSet("wf_job.deleteAddressingMsgJobRecord",
                 "wf_historicjobrecord", "businesskey, lockexpirationtime", getFiltersJobRecord(startTimeDate, endTimeDate),
-                "id asc", limitQuantityValue + 1)) {
-                try (DataSet dataSet = dataSetJob.union(dataSetHijob)) {
+                "lockexpirationtime asc", limitQuantityValue + 1)) {
+                try (DataSet dataSet = dataSetJob.union(dataSetHijob).orderBy(new String[] {LOCKEXPIRATIONTIME})) {
                     // An empty window deletes nothing and returns the given end unchanged.
                     if (!dataSet.isEmpty()) {
                         Set<Object> queryResultSet = new HashSet<>(8);
@@ -84,8 +84,8 @@ public class DeleteAddressingMsgByJobRecord extends AbstractDeleteDatasByTimeHan
                             queryResultSet.add(row.getString(BUSINESSKEY));
                             count++;
                             // If rows remain after the limit-th row, the window end is pulled back
-                            // to that row's lock expiration time. Rows are in the joined order,
-                            // not time order.
+                            // to that row's lock expiration time; the rows left all lie at or
+                            // after it, so the next window starts with them.
                             if (count == limitQuantityValue) {
                                 Date lastOneDataEndTimeDate = row.getDate(LOCKEXPIRATIONTIME);
                                 if (iterator.hasNext()) {
@@ -188,10 +188,11 @@ public class DeleteAddressingMsgByJobRecord extends AbstractDeleteDatasByTimeHan
 
     @Override
     protected String[] getStartTimeSql() {
-        // The start is the creation date of the lowest-id completed or errored record, while the
-        // delete window filters on lock expiration time.
+        // The start is the earliest creation date of a completed or errored record in either
+        // table, while the delete window filters on lock expiration time.
         String startTimeSql =
-            "SELECT TOP 1 FCREATEDATE FROM T_WF_JOBRECORD WHERE FSTATE IN ('completed','errored') ORDER BY FID;";
+            "SELECT MIN(FCREATEDATE) FCREATEDATE FROM (SELECT FCREATEDATE FROM T_WF_JOBRECORD WHERE FSTATE IN ('completed','errored')"
+                + " UNION ALL SELECT FCREATEDATE FROM T_WF_HIJOBRECORD WHERE FSTATE IN ('completed','errored')) T;";
         return new String[] {startTimeSql, "FCREATEDATE"};
     }
 

@@ -117,8 +117,8 @@ class JobHandlingTest extends WfTestBase {
     void deleteAddressingMsgByEvtLogKeepsHistoricKeysAndHonoursTheLimit() {
         Date k2Time = daysAgo(49);
         evtLog("k1", daysAgo(50), 0);
-        evtLog("k2", k2Time, 0);
         evtLog("k3", daysAgo(48), 0);
+        evtLog("k2", k2Time, 0);
         evtLog("k4", daysAgo(47), 0);
         evtLog("k5", daysAgo(10), 0);
         evtLog("k6", daysAgo(48), 7);
@@ -153,6 +153,16 @@ class JobHandlingTest extends WfTestBase {
         assertEquals(0, count("SELECT fid FROM t_wf_hijobrecord"));
         assertEquals(0, count("SELECT fid FROM t_wf_evtlog"));
         assertEquals(0, count("SELECT fid FROM t_wf_hiconditioninst"));
+    }
+
+    @Test
+    void deleteAddressingMsgByJobRecordWalksFromTheOldestRecordInLockTimeOrder() {
+        setConf("workflow.schedule.deleteAddressingMsgJobRecord", Map.<String, Object>of("limitQuantity", 1, "scope", 10, "loopTimes", 3));
+        jobRecord("wf_job", "k1", "completed", 40);
+        jobRecord("wf_job", "k2", "completed", 41);
+        jobRecord("wf_historicjobrecord", "h", "errored", 45);
+        run(new DeleteAddressingMsgByJobRecord());
+        assertEquals(0, count("SELECT fid FROM t_wf_jobrecord") + count("SELECT fid FROM t_wf_hijobrecord"));
     }
 
     @Test
