@@ -2373,8 +2373,8 @@ public class WfUtils {
 	}
 
 	/**
-	 * Each language value is cut to length characters with no suffix added. A null or empty input
-	 * gives a new empty string.
+	 * Each language value is cut as substring does, with the suffix counted inside length. A null or
+	 * empty input gives a new empty string.
 	 */
 	public static ILocaleString substringLocaleStr(ILocaleString str, int length, String suffix) {
 		ILocaleString ret = new LocaleString();
@@ -2384,7 +2384,7 @@ public class WfUtils {
 		Iterator<Map.Entry<String, String>> iter = str.entrySet().iterator();
 		while (iter.hasNext()) {
 			Map.Entry<String, String> entry = iter.next();
-			final String subVal = substring(entry.getValue(), length, "");
+			final String subVal = substring(entry.getValue(), length, suffix);
 			ret.put(entry.getKey(), subVal);
 		}
 		return ret;

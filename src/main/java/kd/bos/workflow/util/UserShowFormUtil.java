@@ -51,6 +51,8 @@ public class UserShowFormUtil {
 				if(userFilter!=null) {
 					qFilter.and(userFilter);
 				}
+			}else if(userFilter!=null) {
+				qFilter.and(userFilter);
 			}
 		}else{
 			// When the type is unknown, the method returns false and shows a tip. The
@@ -95,6 +97,8 @@ public class UserShowFormUtil {
 				if(userFilter!=null) {
 					qFilter.and(userFilter);
 				}
+			}else if(userFilter!=null) {
+				qFilter.and(userFilter);
 			}
 		}else{
 			isShow = false;

@@ -371,7 +371,7 @@ class WfUtilsTest extends WfTestBase {
         WfUtils.removeLocaleString(names, ls("zh_CN", "C"));
         assertEquals("D,B", names.get("zh_CN"));
         assertEquals(ls("zh_CN", "ab", "en_US", "xy"), WfUtils.subILocaleString(ls("zh_CN", "abc", "en_US", "xy"), 2));
-        assertEquals(ls("zh_CN", "abc"), WfUtils.substringLocaleStr(ls("zh_CN", "abcdef"), 3, "..."));
+        assertEquals(ls("zh_CN", "ab..."), WfUtils.substringLocaleStr(ls("zh_CN", "abcdef"), 5, "..."));
         assertEquals("中", WfUtils.getLocaleValue(ls("zh_CN", "中")));
         assertEquals("G", WfUtils.getLocaleValue(ls("GLang", "G")));
         assertEquals("", WfUtils.getLocaleValue(null));

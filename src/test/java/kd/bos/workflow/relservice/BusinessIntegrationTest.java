@@ -209,6 +209,10 @@ class BusinessIntegrationTest extends WfTestBase {
         current = roots.get(0).getTargets().get(0).getTargets().get(0);
         assertEquals(Long.valueOf(71L), current.getActivityInstId());
         assertEquals(Long.valueOf(79L), target(current, "9").getActivityInstId());
+
+        // sources that lead back to the bill are walked once
+        roots = new LinkProvider("1", Map.of(1L, List.of(2L), 2L, List.of(1L))).getBillRelations(false);
+        assertEquals(List.of("1"), roots.stream().map(BillRelation::getBusinessKey).collect(Collectors.toList()));
     }
 
     /** A position query the host registers. */
@@ -327,6 +331,9 @@ class BusinessIntegrationTest extends WfTestBase {
 
         DB.update(DBRoute.workflow, "UPDATE t_sec_user SET fusertype = 100", new Object[0]);
         assertEquals(List.of(101L), users(List.of(UserShowFormUtil.getUserFilterByCurUserType())));
+        ListShowParameter products = new ListShowParameter();
+        assertTrue(UserShowFormUtil.setUserFormShowParameter(products, null, new FormView(products)));
+        assertEquals(List.of(101L), users(products.getListFilterParameter().getQFilters()));
 
         DB.update(DBRoute.workflow, "DELETE FROM t_sec_user WHERE fid = ?", new Object[] {USER_ID});
         FormView view = new FormView(parameter);

@@ -308,11 +308,11 @@ public abstract class AbstractBusinessKeyRelationGraphProvider<R, U, D> implemen
 	 * @param another
 	 */
 	private void mergeBillRelation(BillRelation relation, BillRelation another) {
-		// Only another is merged into relation. If either side has no targets, nothing is moved,
-		// so another's subtree is not attached.
+		// Only another is merged into relation. If another has no targets, nothing is moved; if
+		// relation has none, all of another's targets are attached below.
 		List<BillRelation> targets = relation.getTargets();
 		List<BillRelation> anotherTargets = another.getTargets();
-		if (targets.isEmpty() || anotherTargets.isEmpty()) {
+		if (anotherTargets.isEmpty()) {
 			return;
 		}
 		// 取targets的交集

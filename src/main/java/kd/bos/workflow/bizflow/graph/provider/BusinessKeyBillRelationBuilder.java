@@ -318,7 +318,7 @@ public class BusinessKeyBillRelationBuilder<P extends AbstractBusinessKeyRelatio
             // 如果使用old标识为true则不计算
             if (!WfConfigurationUtil.getCountLevelUseOld()) {
                 // 第一层下标默认为0
-                this.countLeafNodeLevel(leafNodeLevelMap, 0, currentKey, linkUpNode);
+                this.countLeafNodeLevel(leafNodeLevelMap, 0, currentKey, linkUpNode, new HashMap<>());
             }
         } catch (Exception e) {
             // 防止计算层级有问题，其他地方卡住执行。
@@ -330,21 +330,30 @@ public class BusinessKeyBillRelationBuilder<P extends AbstractBusinessKeyRelatio
      * Records, for every topmost source (one without sources), the greatest depth at which it is
      * reached from the current bill. Example: current ← A ← B, with B having no sources, stores 2
      * under B's key. If the current bill has no sources, 0 is stored under its own key. Taking the
-     * max matters when one source is reached by paths of different lengths.
+     * max matters when one source is reached by paths of different lengths. visitedLevels holds the
+     * depth each bill was walked at: a bill reached again no deeper adds nothing, and one still on
+     * the current path (a cycle) is not walked again.
      */
-    private void countLeafNodeLevel(Map<String, Integer> leafNodeLevelMap, Integer level, String currentKey, U linkUpNode) {
+    private void countLeafNodeLevel(Map<String, Integer> leafNodeLevelMap, Integer level, String currentKey, U linkUpNode,
+            Map<String, Integer> visitedLevels) {
+        Integer visitedLevel = visitedLevels.get(currentKey);
+        if (visitedLevel != null && visitedLevel >= level) {
+            return;
+        }
         Map<R, U> sNodes = this.provider.getSourceNodes(linkUpNode);
         if (sNodes == null || sNodes.size() == 0) {
             leafNodeLevelMap.put(currentKey, Math.max(leafNodeLevelMap.getOrDefault(currentKey, 0), level));
             return;
         }
+        visitedLevels.put(currentKey, Integer.MAX_VALUE);
         for (Map.Entry<R, U> entry : sNodes.entrySet()) {
             R row = entry.getKey();
             String businessKey = String.valueOf(this.provider.getBillIdFromRow(row));
             String entityNumber = this.provider.getEntityNumberFromRow(row);
             String uniqueKey = BizFlowGraphUtil.getUniqueKey(entityNumber, businessKey);
-            this.countLeafNodeLevel(leafNodeLevelMap, level + 1, uniqueKey, entry.getValue());
+            this.countLeafNodeLevel(leafNodeLevelMap, level + 1, uniqueKey, entry.getValue(), visitedLevels);
         }
+        visitedLevels.put(currentKey, level);
     }
 
     private String buildUniKey(String entityName, String billId) {

@@ -31,6 +31,9 @@ public class DeleteModelsCmd implements Command<Void>, Serializable {
       // for the op log.
       model = modelEntityManager.findById(modelId);
       modelEntityManager.delete(modelId);
+      // A model already deleted, e.g. by another user, has nothing to log.
+      if (model == null)
+        continue;
       String appType = "wf";
       // "BizFlow" models are logged under app type "bpm", and every other type under "wf".
       if ("BizFlow".equals(model.getType()))

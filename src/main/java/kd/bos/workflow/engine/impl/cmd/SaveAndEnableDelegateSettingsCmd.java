@@ -125,7 +125,7 @@ public class SaveAndEnableDelegateSettingsCmd implements Command<Map<String, Obj
         StringJoiner enableDelegateSettingIds = new StringJoiner("，");
         // A setting that fails here is only moved from success to failure; its saved row and
         // history entry are left in place.
-        delegateSettings.stream().filter(x -> successSettings.contains(x.getId())).forEach(setting -> {
+        delegateSettings.stream().filter(Objects::nonNull).filter(x -> successSettings.contains(x.getId())).forEach(setting -> {
             String existDelegateRing = existDelegateRing(setting.getId());
             if (WfUtils.isNotEmpty(existDelegateRing)) {
                 successSettings.remove(setting.getId());
@@ -163,12 +163,12 @@ public class SaveAndEnableDelegateSettingsCmd implements Command<Map<String, Obj
         DelegateSettingEntityManager delegateSettingEntityManager = commandContext.getDelegateSettingEntityManager();
         HistoricDelegateSettingEntityManager historicDelegateSettingEntityManager =
                 commandContext.getHistoricDelegateSettingEntityManager();
-        List<Long> delegateIds = delegateSettings.stream().map(DelegateSettingInfo::getId)
+        List<Long> delegateIds = delegateSettings.stream().filter(Objects::nonNull).map(DelegateSettingInfo::getId)
                 .filter(id -> ! failSettings.containsKey(id)).collect(Collectors.toList());
         Map<Long, DelegateSettingEntity> entitys = delegateSettingEntityManager.findByIds(delegateIds);
         // Ids rejected by check are skipped, so only settings that passed validation reach the
         // database.
-        delegateSettings.stream().filter(x -> WfUtils.isNotEmpty(x.getId()) && ! failSettings.containsKey(x.getId()))
+        delegateSettings.stream().filter(x -> x != null && WfUtils.isNotEmpty(x.getId()) && ! failSettings.containsKey(x.getId()))
                 .forEach(setting -> {
                     DelegateSettingEntity delegateSettingEntity = entitys.get(setting.getId());
                     try {
@@ -353,7 +353,7 @@ public class SaveAndEnableDelegateSettingsCmd implements Command<Map<String, Obj
             }
             // Skips settings that already failed, so a user-existence message never replaces an
             // earlier one.
-            delegateSettings.stream().filter(x -> ! failResult.containsKey(x.getId())).forEach(tmp -> {
+            delegateSettings.stream().filter(Objects::nonNull).filter(x -> ! failResult.containsKey(x.getId())).forEach(tmp -> {
                 if (! users.containsKey(tmp.getAssignorid())) {
                     failResult.put(tmp.getId(), ResManager.loadKDString("委托人不存在。",
                             "SaveDelegateSettingsCmd_11", "bos-wf-engine"));

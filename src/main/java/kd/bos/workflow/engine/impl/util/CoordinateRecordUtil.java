@@ -188,10 +188,10 @@ public class CoordinateRecordUtil {
 		}
 		QFilter q1 = new QFilter(TYPE,"=",COMMENT);
 		QFilter q2 = new QFilter(TASKID,"=",taskId);
-		// Expects at least one comment row for a task that is no longer pending. With none, the
-		// index access below throws. Only the first row's groupid is read.
+		// Only the first comment row's groupid is read; a task that is no longer pending and has
+		// no comment row, such as a withdrawn one, counts as groupid 0.
 		DynamicObject[] hicomments = BusinessDataServiceHelper.load(WF_HICOMMENT, "id,groupid", new QFilter[]{q2,q1});
-		long groupId = hicomments[0].getLong("groupid");
+		long groupId = hicomments.length == 0 ? 0L : hicomments[0].getLong("groupid");
 		// A groupid of 0 means no group task, so the record cannot belong to a current node.
 		if(groupId == 0){
 			return Boolean.FALSE;

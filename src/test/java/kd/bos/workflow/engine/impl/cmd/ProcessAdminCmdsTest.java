@@ -120,6 +120,15 @@ class ProcessAdminCmdsTest extends WfTestBase {
         assertEquals(1, count("SELECT fid FROM t_wf_resource WHERE fid = ? AND fdata = '{v:2}'", resourceId));
         assertEquals(1, count("SELECT fid FROM t_wf_resource"));
         assertEquals(1, count("SELECT fid FROM t_wf_resrelation WHERE ftemplateid = 5001 AND fresourceid = ?", resourceId));
+
+        // an export without categories keeps the local category, or imports the template without one
+        ProcTemplateExportModel model = exported("再", "{v:3}", 4001L);
+        ProcTemplateExportModel noCategory = new ProcTemplateExportModel(new ArrayList<>(), model.getResources(), model.getTemplates());
+        run(new ImportProcTemplateCmd(noCategory, true, false));
+        assertEquals(1, count("SELECT fid FROM t_wf_proctemplate WHERE fname LIKE '%再%' AND fcategory_id = ?", localCategory));
+        noCategory.getTemplates().get(0).set("id", 5002L);
+        run(new ImportProcTemplateCmd(noCategory, false, false));
+        assertEquals(1, count("SELECT fid FROM t_wf_proctemplate WHERE fid = 5002"));
     }
 
     @Test

@@ -58,7 +58,10 @@ public class ImportProcTemplateCmd extends DeployModelCmd {
 		// Cover mode requires that a template with this number already exists; otherwise get(0)
 		// throws.
 		ProcTemplateEntity templateEntity = entities.get(0);
-		templateEntity.setCategoryId(category.getId());
+		// With no exported category the template keeps its local one.
+		if (category != null) {
+			templateEntity.setCategoryId(category.getId());
+		}
 		updateTemplateFields(commandContext, template,templateEntity);
 		templateManager.update(templateEntity);
 		// Passes the stored resource id, so the template's existing resource row is updated rather
@@ -71,7 +74,9 @@ public class ImportProcTemplateCmd extends DeployModelCmd {
 		List<DynamicObject> templates = templateExportModel.getTemplates();
 		DynamicObject template = templates.get(0);
 		ProcTemplateEntity templateEntity = templateManager.create();
-		templateEntity.setCategoryId(category.getId());
+		if (category != null) {
+			templateEntity.setCategoryId(category.getId());
+		}
 		// The exported id is kept, so the new row has the same primary key as the source.
 		templateEntity.setId(template.getLong("id"));
 		updateTemplateFields(commandContext, template,templateEntity);

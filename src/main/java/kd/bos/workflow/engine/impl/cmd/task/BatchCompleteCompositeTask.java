@@ -75,14 +75,15 @@ public class BatchCompleteCompositeTask implements Command<String> {
 							task.setDisplay(false);
 							commandContext.getTaskEntityManager().update(task);
 						}
-						successCount++;
-						sb.append(task.getId()).append(",");
 						taskHelper.quickCompleteTask(task,async);
 						// The flag is set after completion and before the compensation job is
 						// planned, so the job sees it.
 						variable.put("dealWithCompositeTask", false);
 						//生产补偿任务
 						taskHelper.planCompensationTaskJob(task, variable);
+						// Counted and logged only once both steps passed; a failure is counted below.
+						successCount++;
+						sb.append(task.getId()).append(",");
 					}
 				}else{
 					// A non-audit task is not completed; it is reported and counted as a failure.
@@ -91,7 +92,7 @@ public class BatchCompleteCompositeTask implements Command<String> {
 							"BatchCompleteCompositeTask_1",
 							"bos-wf-engine"), 
 							task.getEntityName().getLocaleValue(),task.getBillNo())
-					);
+					).append(";");
 					failedCount++;
 				}
 			} catch (Exception e) {

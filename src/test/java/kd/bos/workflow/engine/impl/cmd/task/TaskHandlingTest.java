@@ -138,9 +138,11 @@ class TaskHandlingTest extends WfTestBase {
         batch.put(1L, new HashMap<>(Collections.singletonMap("auditNumber", "Consent")));
         batch.put(2L, new HashMap<>(Collections.singletonMap("auditNumber", "Consent")));
         batch.put(3L, new HashMap<>()); // no decision: not valid, left alone
+        task(4L, "B4", "AuditTask");
+        batch.put(4L, new HashMap<>(Map.of("auditNumber", "Consent", "handlerId", "x"))); // its job cannot be planned
         JSONObject result = JSON.parseObject(run(new BatchCompleteCompositeTask(batch)));
         assertEquals(1, result.getIntValue("successCount"));
-        assertEquals(1, result.getIntValue("failedCount"));
+        assertEquals(2, result.getIntValue("failedCount"));
         assertFalse(result.getBooleanValue("success"));
         assertTrue(result.getString("result").contains("报销单“B2”"), result.getString("result"));
         assertFalse(load("wf_task", 1L).getBoolean("display"));
@@ -255,6 +257,7 @@ class TaskHandlingTest extends WfTestBase {
 
         assertTrue(CoordinateRecordUtil.isCurrentNode(1L));
         assertFalse(CoordinateRecordUtil.isCurrentNode(2L));
+        assertFalse(CoordinateRecordUtil.isCurrentNode(3L)); // withdrawn: no comment row
         assertTrue(CoordinateRecordUtil.isCoordinateRecord(1L, 200L));
         assertFalse(CoordinateRecordUtil.isCoordinateRecord(1L, 400L));
         assertTrue(CoordinateRecordUtil.isAutoCoordinateRecord(1L, 400L));
