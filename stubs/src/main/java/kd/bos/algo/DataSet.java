@@ -7,7 +7,7 @@ public interface DataSet extends Iterable<Row>, Iterator<Row>, AutoCloseable {
 
     DataSet union(DataSet other);
 
-    /** The rows left, sorted by the given columns, each ascending or followed by " desc". */
+    /** The rows left, sorted ascending by the given columns. */
     DataSet orderBy(String[] fields);
 
     boolean isEmpty();

@@ -68,10 +68,7 @@ public class MemDataSet implements DataSet {
     public DataSet orderBy(String[] fields) {
         Comparator<Row> order = (a, b) -> 0;
         for (String field : fields) {
-            String[] parts = field.trim().split("\\s+");
-            Comparator<Row> byField = Comparator.comparing(row -> (Comparable) row.get(parts[0]),
-                    Comparator.nullsFirst(Comparator.naturalOrder()));
-            order = order.thenComparing(parts.length > 1 && "desc".equalsIgnoreCase(parts[1]) ? byField.reversed() : byField);
+            order = order.thenComparing(row -> (Comparable) row.get(field), Comparator.nullsFirst(Comparator.naturalOrder()));
         }
         List<Row> sorted = new ArrayList<>(rows.subList(cursor, rows.size()));
         sorted.sort(order);
