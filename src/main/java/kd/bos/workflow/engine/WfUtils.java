@@ -476,7 +476,7 @@ public class WfUtils {
 			// that language. Example: two users give "A,B".
 			for (Lang language : languages) {
 				String lang = language.toString();
-				String name = isEmpty((String) uName.getItem(lang)) ? (String) uName.get("GLang")
+				String name = isEmpty((String) uName.getItem(lang)) ? uName.get("GLang")
 						: (String) uName.getItem(lang);
 				if (isEmpty((String) userName.getItem(lang))) {
 					userName.setItem(lang, name);
@@ -574,7 +574,7 @@ public class WfUtils {
 			Set<String> userKeySet = userNameTemp.keySet();
 			String value = null;
 			for (String key : userKeySet) {
-				value = (String) userNameTemp.get(key);
+				value = userNameTemp.get(key);
 				if ((value == null) || (isEmpty(value))) {
 					continue;
 				}
@@ -596,8 +596,8 @@ public class WfUtils {
 		String lang = RequestContext.get().getLang().toString();
 		// Fills the request language from GLang when the operating language has no entry of its
 		// own.
-		if ((isNotEmpty(userName)) && (isEmpty((String) userName.get(lang)))) {
-			userName.put(lang, (String)userName.get("GLang"));
+		if ((isNotEmpty(userName)) && (isEmpty(userName.get(lang)))) {
+			userName.put(lang, userName.get("GLang"));
 		}
 		return userName;
 	}
@@ -763,8 +763,8 @@ public class WfUtils {
 		String srcValForReplace = null;
 		String tgtValForReplace = null;
 		for (String key : src.keySet()) {
-			String srcVal = (String) src.get(key);
-			String tgtVal = (String) val.get(key);
+			String srcVal = src.get(key);
+			String tgtVal = val.get(key);
 			if ((!isNotEmpty(srcVal)) || (!isNotEmpty(tgtVal))) {
 				continue;
 			}
@@ -786,11 +786,11 @@ public class WfUtils {
 			return;
 		}
 		for (String key : src.keySet()) {
-			String value = (String) src.get(key);
+			String value = src.get(key);
 			if ((value != null) && (val.get(key) != null) && (newVal.get(key) != null)) {
 				// A plain text replace of every occurrence, with no regex. A language missing from
 				// val or newVal is not touched.
-				src.put(key, value.replace((CharSequence) val.get(key), (CharSequence) newVal.get(key)));
+				src.put(key, value.replace(val.get(key), newVal.get(key)));
 			}
 		}
 	}
@@ -803,7 +803,7 @@ public class WfUtils {
 			return;
 		}
 		for (String key : src.keySet()) {
-			String value = (String) src.get(key);
+			String value = src.get(key);
 			if ((value != null) && (val.get(key) != null) && (newVal.get(key) != null)) {
 				// Only the first occurrence per language is replaced. A language missing in val or
 				// newVal is left as it is.
@@ -821,12 +821,12 @@ public class WfUtils {
 		}
 
 		for (String key : src.keySet()) {
-			String value = (String) src.get(key);
+			String value = src.get(key);
 			if ((value != null) && (val.get(key) != null)) {
 				// A literal removal of every occurrence. Only one trailing comma, ASCII or
 				// full-width, is cut. Example: "A,B" minus "B" gives "A", but minus "A" gives
 				// ",B".
-				String sn = value.replace((CharSequence) val.get(key), "");
+				String sn = value.replace(val.get(key), "");
 				sn = (sn.endsWith("，")) || (sn.endsWith(",")) ? sn.substring(0, sn.length() - 1) : sn;
 				src.put(key, sn);
 			}
@@ -1827,7 +1827,7 @@ public class WfUtils {
 	}
 
 	public static WorkflowService getWfService() {
-		return (WorkflowService) ServiceFactory.getService(WorkflowService.class);
+		return ServiceFactory.getService(WorkflowService.class);
 	}
 
 	public static void getCacheMapForFilter(Map<String, String> cacheMap) {
@@ -2964,7 +2964,7 @@ public class WfUtils {
 		keys.add("tile_menu_mode_enable");
 		customParam.setSearchKeySet(keys);
 		Map<String, String> parameterMap = SystemParamServiceHelper.loadCustomParameterFromCache(customParam);
-		String tileMenuModeEnable = (String) parameterMap.get("tile_menu_mode_enable");
+		String tileMenuModeEnable = parameterMap.get("tile_menu_mode_enable");
 		if ((isNotEmpty(tileMenuModeEnable)) && ("true".equalsIgnoreCase(tileMenuModeEnable))) {
 			return NewPortalServiceHelper.isPersonalSettingNewPortal();
 		}

@@ -137,7 +137,7 @@ public class WorkflowUserRelQueryHelper {
                     Set<String> userKeySet = userNameTemp.keySet();
 
                     for (String key : userKeySet) {
-                        String value = (String) userNameTemp.get(key);
+                        String value = userNameTemp.get(key);
                         if (value != null && !WfUtils.isEmpty(value)) {
                             if(WfUtils.isNotEmptyString(number) && !value.contains(number.toString())){
                                 lastUserName.put(key, String.format("%s(%s)", value, number));

@@ -137,7 +137,7 @@ public class UserShowFormUtil {
 					QFilter qFilter2 = new QFilter("bizpartner", "in", bizPartnerIds);
 					DynamicObjectCollection userInfos = QueryServiceHelper.query("bos_bizpartneruser", "user", new QFilter[]{qFilter2});
 					if(userInfos!=null && userInfos.size()>0) {
-						userIds = (HashSet<Long>)userInfos.stream().map(r -> r.getLong("user")).collect(Collectors.toCollection(HashSet::new));
+						userIds = userInfos.stream().map(r -> r.getLong("user")).collect(Collectors.toCollection(HashSet::new));
 					}
 				}
 			}

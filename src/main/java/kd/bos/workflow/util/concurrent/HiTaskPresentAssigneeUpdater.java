@@ -157,7 +157,7 @@ public class HiTaskPresentAssigneeUpdater extends AbstractConcurrentInfoHandler 
             return ;
         }
         
-        ILocaleString presentAssignee = (ILocaleString) SerializationUtils.fromJsonString(value, LocaleString.class);
+        ILocaleString presentAssignee = SerializationUtils.fromJsonString(value, LocaleString.class);
         
         // An empty value leaves the stored assignees unchanged.
         if (WfUtils.isEmpty(presentAssignee)) {
@@ -180,7 +180,7 @@ public class HiTaskPresentAssigneeUpdater extends AbstractConcurrentInfoHandler 
         int len = hiTasks.size();
         // Every historic task of the instance receives the same value, not only the current one.
         for (int i = 0; i < len; i++) {
-            HistoricTaskInstanceEntity hitaskInst = (HistoricTaskInstanceEntity) hiTasks.get(i);
+            HistoricTaskInstanceEntity hitaskInst = hiTasks.get(i);
             hitaskInst.setPresentAssignee(presentAssignee);
             hitaskMgr.update(hitaskInst);
         }

@@ -312,7 +312,7 @@ public class ToDoJobHandler extends AbstractJobHandler {
     // Returns false as soon as a next node other than an SSCImageUploadNew user task has a
     // non-null, empty users list. A null node list, or null users, counts as having a next user.
     WorkflowService wfService =
-        (WorkflowService) ServiceFactory.getService(WorkflowService.class);
+        ServiceFactory.getService(WorkflowService.class);
     List<Map<String, Object>> nextUserTaskNode =
         wfService.getTaskService().getNextUserTaskNode(businessKey);
     if (nextUserTaskNode != null) {
@@ -392,7 +392,7 @@ public class ToDoJobHandler extends AbstractJobHandler {
         logger.info(String.format("使用系统配置的APPID Check！SourceId: %s, userId: %s",
             yzjToDoProperty.getAppId(), yzjToDoProperty.getUserid()));
 
-        JSONObject data = (JSONObject) result.getJSONObject("data");
+        JSONObject data = result.getJSONObject("data");
         if (data != null) {
           boolean check = data.getBoolean("check");
           if (check) {
