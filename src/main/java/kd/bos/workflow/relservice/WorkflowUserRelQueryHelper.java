@@ -61,10 +61,10 @@ public class WorkflowUserRelQueryHelper {
      */
     public static Map<Long, ILocaleString> getUsernames(List<Long> userIds){
         // 用户名称集合
-        Map<Long, ILocaleString> userNameImapping = new HashMap<>();
+        Map<Long, ILocaleString> userNameMapping = new HashMap<>();
         // Null or empty input returns an empty mutable map.
         if(WfUtils.isEmptyForCollection(userIds)){
-            return userNameImapping;
+            return userNameMapping;
         }
 
         // 1、判断用户名称是否能从缓存获取
@@ -82,12 +82,12 @@ public class WorkflowUserRelQueryHelper {
                 if(WfUtils.isNotEmpty(userName.get("GLang"))) {
                     userNameTemp.put("GLang", userName.get("GLang"));
                 }
-                userNameImapping.put(userId, userNameTemp);
+                userNameMapping.put(userId, userNameTemp);
             }
         });
 
         // 2、再从数据库获取用户名称
-        Set<Long> userIds4Cache = userNameImapping.keySet();
+        Set<Long> userIds4Cache = userNameMapping.keySet();
         // Only cache misses are queried from bos_user.
         List<Long> userIds4NotCache = userIds.stream().filter(userId -> !userIds4Cache.contains(userId)).collect(Collectors.toList());
         Map<Object, DynamicObject> users = null;
@@ -99,12 +99,12 @@ public class WorkflowUserRelQueryHelper {
                 logger.warn(WfUtils.getExceptionStacktrace(e));
             }
         } else {
-            return userNameImapping;
+            return userNameMapping;
         }
 
 
         if (users == null || users.isEmpty()) {
-            return userNameImapping;
+            return userNameMapping;
         }
         //匹配重复数据
         Collection<DynamicObject> values = users.values();
@@ -154,11 +154,11 @@ public class WorkflowUserRelQueryHelper {
             }
 
             // 3、缓存用户名称
-            userNameImapping.put(Long.parseLong(userId), lastUserName);
+            userNameMapping.put(Long.parseLong(userId), lastUserName);
             WfCacheHelper.putUserName(userId, lastUserName);
 
         });
-        return userNameImapping;
+        return userNameMapping;
     }
 
     /**

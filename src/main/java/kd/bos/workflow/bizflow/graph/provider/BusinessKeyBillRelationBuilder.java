@@ -299,7 +299,7 @@ public class BusinessKeyBillRelationBuilder<P extends AbstractBusinessKeyRelatio
         U linkUpNode = upNodes.get(billId);
 
         // 添加统计当前节点的叶子节点的最大层级信息
-        this.getLeafNodeLevel(paramData.getLeafNodeLevelMap(), buildUniKey(billEntityNumber, billPrimaryKey), linkUpNode);
+        this.handleLeafNodeLevel(paramData.getLeafNodeLevelMap(), buildUniKey(billEntityNumber, billPrimaryKey), linkUpNode);
 
         this.initBillRelation(linkUpNode, current, roots, paramData);
         // roots stays empty when the current bill has no sources, or when every source was already
@@ -313,7 +313,7 @@ public class BusinessKeyBillRelationBuilder<P extends AbstractBusinessKeyRelatio
      * Any exception is logged and swallowed, so level counting never stops the graph from being
      * built.
      */
-    private void getLeafNodeLevel(Map<String, Integer> leafNodeLevelMap, String currentKey, U linkUpNode) {
+    private void handleLeafNodeLevel(Map<String, Integer> leafNodeLevelMap, String currentKey, U linkUpNode) {
         try {
             // 如果使用old标识为true则不计算
             if (!WfConfigurationUtil.getCountLevelUseOld()) {

@@ -35,7 +35,7 @@ public class DeleteProcessCategoriesByIdsCmd implements Command<Void>, Serializa
         continue;
       // Each category found gets its own op-log entry, written right after its delete, with name,
       // id and number.
-      WfUtils.addOpLog("wf_processcagetory", "delete", new MultiLangEnumBridge("删除流程分类", "DeleteProcessCategoriesByIdsCmd_1", "bos-wf-engine"), new MultiLangEnumBridge("流程分类名称：%1$s，流程分类ID：%2$s，流程分类编码：%3$s。", "DeleteProcessCategoriesByIdsCmd_2", "bos-wf-engine"), new Object[] { processCategory.getName_2(), categoryId, processCategory.getNumber() });
+      WfUtils.addOpLog("wf_processcagetory", "delete", new MultiLangEnumBridge("删除流程分类", "DeleteProcessCategoriesByIdsCmd_1", "bos-wf-engine"), new MultiLangEnumBridge("流程分类名称：%1$s，流程分类ID：%2$s，流程分类编码：%3$s。", "DeleteProcessCategoriesByIdsCmd_2", "bos-wf-engine"), new Object[] { processCategory.getName(), categoryId, processCategory.getNumber() });
     } 
     return null;
   }

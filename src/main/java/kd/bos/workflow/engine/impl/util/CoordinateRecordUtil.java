@@ -777,10 +777,10 @@ public class CoordinateRecordUtil {
 		QFilter q2 = new QFilter("status", "=", '1');
 		Map<Object, DynamicObject> admins = BusinessDataServiceHelper.loadFromCache("wf_administrator", USERID, new QFilter[] { q2 });
 		if (admins != null && !admins.isEmpty()) {
-			DynamicObject _tempDy = null;
+			DynamicObject admin = null;
 			for (Iterator<DynamicObject> it = admins.values().iterator(); it.hasNext();) {
-				_tempDy = (DynamicObject) it.next();
-				if (userId.equals(_tempDy.getLong("userid_id"))) {
+				admin = it.next();
+				if (userId.equals(admin.getLong("userid_id"))) {
 					 return true;
 				}
 			}

@@ -15,7 +15,7 @@ public class ProcessCategoryEntity extends AbstractEntity {
     }
 
     /** The category's name in the current language. */
-    public String getName_2() {
+    public String getName() {
         return getLocaleString("name").getLocaleValue();
     }
 
