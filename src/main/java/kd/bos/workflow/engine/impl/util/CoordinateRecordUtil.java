@@ -223,7 +223,7 @@ public class CoordinateRecordUtil {
 		QFilter q1 = new QFilter(TYPE,"=",COORDINATE);
 		QFilter q2 = new QFilter(TASKID,"=",taskId);
 		// Pending rows are checked first. History comments are queried only when none match.
-		QFilter q5 = new QFilter(OWNERID,"!=",1);
+		QFilter q5 = new QFilter(OWNERID,"!=",WfConstanst.ADMIN);
 		Boolean isCoordinate = QueryServiceHelper.exists(WF_PARTICIPANT, new QFilter[] { q2,q5, q1 });
 		if(isCoordinate) {
 			return isCoordinate;
@@ -231,7 +231,7 @@ public class CoordinateRecordUtil {
 		
 		QFilter q3 = new QFilter(TYPE,"=",COORDINATE);
 		QFilter q4 = new QFilter(TASKID,"=",taskId);
-		QFilter q6 = new QFilter(OWNERID,"!=",1);
+		QFilter q6 = new QFilter(OWNERID,"!=",WfConstanst.ADMIN);
 		isCoordinate = QueryServiceHelper.exists(WF_HICOMMENT, new QFilter[] { q4,q3,q6});
 		return isCoordinate;
 	}
@@ -247,7 +247,7 @@ public class CoordinateRecordUtil {
 		QFilter filter1 = new QFilter(TASKID,"=",taskId);
 		QFilter filter2 = new QFilter(TYPE,"=",COORDINATE);
 		QFilter filter3 = new QFilter(USERID,"=",userId);
-		QFilter filter4 = new QFilter(OWNERID,"!=",1L);
+		QFilter filter4 = new QFilter(OWNERID,"!=",WfConstanst.ADMIN);
 		
 		boolean exists = QueryServiceHelper.exists(WF_PARTICIPANT, new QFilter[] { filter1, filter2, filter3, filter4 });
 		if(exists){
@@ -268,7 +268,7 @@ public class CoordinateRecordUtil {
 		QFilter filter1 = new QFilter(TASKID,"=",taskId);
 		QFilter filter2 = new QFilter(TYPE,"=",COORDINATE);
 		QFilter filter3 = new QFilter(USERID,"=",userId);
-		QFilter filter4 = new QFilter(OWNERID,"=",1L);
+		QFilter filter4 = new QFilter(OWNERID,"=",WfConstanst.ADMIN);
 		
 		boolean exists = QueryServiceHelper.exists(WF_PARTICIPANT, new QFilter[] { filter1, filter2, filter3, filter4 });
 		if(exists){
@@ -591,9 +591,9 @@ public class CoordinateRecordUtil {
 		QFilter taskIdFilter = new QFilter(TASKID, "in", taskIdList);
 		QFilter coordinateTypeFilter = new QFilter(TYPE, "=", COORDINATE);
 		QFilter commentTypeFilter = new QFilter(TYPE, "=", COMMENT);
-		// ownerid 1 marks the automatically added coordinate records that isAutoCoordinateRecord
-		// selects. They are left out of every check in this method.
-		QFilter ownerFilter = new QFilter(OWNERID, "!=", 1);
+		// ownerid WfConstanst.ADMIN marks the automatically added coordinate records that
+		// isAutoCoordinateRecord selects. They are left out of every check in this method.
+		QFilter ownerFilter = new QFilter(OWNERID, "!=", WfConstanst.ADMIN);
 		
 		// 加签记录
 		DynamicObjectCollection participantList = QueryServiceHelper.query(WF_PARTICIPANT, "id,ispublic,taskid,userid,ownerid", new QFilter[] { taskIdFilter, coordinateTypeFilter,ownerFilter });
@@ -739,7 +739,7 @@ public class CoordinateRecordUtil {
 		
 		QFilter q1 = new QFilter(TASKID,"=",taskId);
 		QFilter q4 = new QFilter(TYPE,"=",COORDINATE);
-		QFilter q5 = new QFilter(OWNERID,"!=",1);
+		QFilter q5 = new QFilter(OWNERID,"!=",WfConstanst.ADMIN);
 		DynamicObjectCollection coordinateParticipants = QueryServiceHelper.query(WF_PARTICIPANT,"userid,ownerid",new QFilter[] { q1, q5,q4});
 		for(DynamicObject coordinateParticipant:coordinateParticipants) {
 			if(userId.equals(coordinateParticipant.getLong(USERID)) || userId.equals(coordinateParticipant.getLong(OWNERID))) {
@@ -803,7 +803,7 @@ public class CoordinateRecordUtil {
 		if(isExist) {
 			return isExist;
 		}
-		QFilter q4 = new QFilter("ownerid","!=",1);
+		QFilter q4 = new QFilter("ownerid","!=",WfConstanst.ADMIN);
 		return QueryServiceHelper.exists(WF_PARTICIPANT, new QFilter[] { q1, q4, q3, q2 });
 		
 	}
@@ -885,7 +885,7 @@ public class CoordinateRecordUtil {
 		
 		QFilter q1 = new QFilter(TASKID,"=",taskId);
 		QFilter q2 = new QFilter(TYPE,"=","participant");
-		QFilter q5 = new QFilter(OWNERID,"!=",1);
+		QFilter q5 = new QFilter(OWNERID,"!=",WfConstanst.ADMIN);
 		QFilter q6 = new QFilter(USERID,"=",userId);
 		// Only the pending check filters on delegateid. The history and transfer checks ignore it.
 		QFilter q7 = new QFilter("delegateid","=",delegateId);
