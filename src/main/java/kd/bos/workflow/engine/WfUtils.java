@@ -387,8 +387,7 @@ public class WfUtils {
 
 	public static Object pop(Map<String, Object> payload, String property) {
 		if (payload != null) {
-			Object val = payload.remove(property);
-			return val;
+			return payload.remove(property);
 		}
 		return null;
 	}
@@ -434,9 +433,8 @@ public class WfUtils {
 	public static String getDynObjectTypeName(String className) {
 		// Drops the last 10 characters, so className must have at least 10. Example:
 		// "TaskEntityImpl" gives "wf_task".
-		String entityName = "wf_"
+		return "wf_"
 				+ className.substring(0, className.length() - 10).toLowerCase();
-		return entityName;
 	}
 
 	public static User findUserById(long userId) {
@@ -444,8 +442,7 @@ public class WfUtils {
 			// num 会自动查缓存servicehelper会查。
 			DynamicObject user = BusinessDataServiceHelper.loadSingleFromCache(userId, BOS_USER,
 					"id,name,number,picturefield,useropenid");
-			User ret = new UserInfo(user);
-			return ret;
+			return new UserInfo(user);
 
 		} catch (Exception e) {
 			logger.warn(getExceptionStacktrace(e));
@@ -698,8 +695,6 @@ public class WfUtils {
 	 * @return
 	 */
 	public static String getUserNameForFinal(Long userId, String userName, String userNumber) {
-
-		String userNameForFinal = null;
 
 		if (isEmpty(userId) || isEmpty(userName)) {
 			return "";

@@ -117,8 +117,7 @@ public class UserShowFormUtil {
 		if(userBaseTypeByIds!=null && userBaseTypeByIds.size()>0) {
 			userBaseType = userBaseTypeByIds.get(currUserId);
 		}
-		QFilter userFilter = getUserFilterForCurUserType(userBaseType);
-		return userFilter;
+		return getUserFilterForCurUserType(userBaseType);
 	}
 	
 	/**

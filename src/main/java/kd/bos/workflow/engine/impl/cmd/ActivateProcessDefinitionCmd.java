@@ -73,7 +73,7 @@ public class ActivateProcessDefinitionCmd extends AbstractSetProcessDefinitionSt
       if (!initialized)
         (new InitProcessInfoEntityCmd(procDefId)).execute(commandContext); 
     } catch (Exception e) {
-      this.logger.error(String.format("initProcessInfoEntity failed! %s %s", new Object[] { procDefId, WfUtils.getExceptionStacktrace(e) }));
+      this.logger.error(String.format("initProcessInfoEntity failed! %s %s", procDefId, WfUtils.getExceptionStacktrace(e)));
     } 
   }
   

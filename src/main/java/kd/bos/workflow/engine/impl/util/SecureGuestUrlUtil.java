@@ -23,8 +23,7 @@ public class SecureGuestUrlUtil {
                 logger.warn(String.format("the path is %s, buildSecureUrlParam is null", path));
             return EncreptSessionUtils.encryptSession(path);
         }
-        String secureUrl = LoginServiceHelper.buildSecureGuestUrl(buildSecureUrlParam);
-        return secureUrl;
+        return LoginServiceHelper.buildSecureGuestUrl(buildSecureUrlParam);
     }
 
     private static BuildSecureUrlParam getSecureUrlParam(String url, String formId){

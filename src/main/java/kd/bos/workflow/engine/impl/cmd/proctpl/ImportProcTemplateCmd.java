@@ -201,7 +201,7 @@ public class ImportProcTemplateCmd extends DeployModelCmd {
 		ProcTemplateCategoryEntity existSameNumberParentCategory = null;
 
 		// Only id and number are loaded because only those are compared.
-		String fields = String.format("%s,%s", new Object[] { "id", "number" });
+		String fields = String.format("%s,%s", "id", "number");
 		List<ProcTemplateCategoryEntity> entities = categoryManager.findByQueryFilters(filters, fields, null);
 		if (!entities.isEmpty()) {
 			for (ProcTemplateCategoryEntity entity : entities) {
